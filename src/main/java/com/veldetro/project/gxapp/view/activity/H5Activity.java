@@ -12,7 +12,7 @@ import com.veldetro.project.gxapp.view.base.BaseActivity;
 /**
  * 自定义内容页 <br>
  */
-public class WebActivity extends BaseActivity  {
+public class H5Activity extends BaseActivity  {
     WebView web;
 
     @Override

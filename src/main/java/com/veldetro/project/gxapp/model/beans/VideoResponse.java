@@ -1,0 +1,11 @@
+package com.veldetro.project.gxapp.model.beans;
+
+/**
+ * 视频上传的完整返回体，state 200 为成功
+ */
+public class VideoResponse {
+    private int state;
+
+    public int getState() { return state; }
+    public void setState(int state) { this.state = state; }
+}

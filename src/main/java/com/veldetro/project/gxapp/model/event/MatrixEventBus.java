@@ -1,0 +1,7 @@
+package com.veldetro.project.gxapp.model.event;
+
+/**
+ * 显示矩阵号页
+ */
+public class MatrixEventBus {
+}
