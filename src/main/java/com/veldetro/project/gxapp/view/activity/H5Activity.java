@@ -25,6 +25,8 @@ public class H5Activity extends BaseActivity  {
         String title = getIntent().getStringExtra("title");
         if (TextUtils.isEmpty(title)) {
             setTitle("详情内容");
+        } else {
+            setTitle(title);
         }
         web = (WebView)findViewById(R.id.h5);
     }

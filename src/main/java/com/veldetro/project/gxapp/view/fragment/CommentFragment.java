@@ -213,4 +213,11 @@ public class CommentFragment extends BaseFragment {
         httpCent.getComment(id, 1, this, 1);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        subscribe.unsubscribe();
+        EventBus.getDefault().unregister(this);
+    }
+
 }
