@@ -6,12 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.veldetro.project.gxapp.view.defindview.SimpleDialog;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -27,6 +34,25 @@ public abstract class AppTestBase {
         if (server == null) {
             server = StubServer.start(8610);
         }
+    }
+
+    /** FileProvider caches its roots statically, and each test has a data folder of its own. */
+    @Before
+    public void forgetFileProviderRoots() {
+        ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    /** The app's waiting dialog is static: a test ends only once its requests have ended. */
+    @After
+    public void settleRequests() throws Exception {
+        waitFor(() -> {
+            for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof SimpleDialog && dialog.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on it), at most 10 s. */

@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity {
             mToast("请输入手机号");
             return;
         }
-        if (MyUtils.isNullOrEmpty(getEditString(tvPassword)) && getEditString(tvPassword).length() < 6) {
+        if (MyUtils.isNullOrEmpty(getEditString(tvPassword)) || getEditString(tvPassword).length() < 6) {
             mToast("密码长度需大于6位");
             return;
         }
