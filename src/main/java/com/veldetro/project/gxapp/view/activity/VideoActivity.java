@@ -84,6 +84,7 @@ public class VideoActivity extends BaseActivity {
     AllListView listView;
     DetailBean bean;
     List<CommentBean> list;
+    private Boolean fullScreen;
 
     private void init() {
         ImmersionBar.with(this).statusBarColor(R.color.bg_color).statusBarDarkFont(true).init();
@@ -113,7 +114,14 @@ public class VideoActivity extends BaseActivity {
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                if (Math.abs(verticalOffset) == coll_view.getHeight()) {
+                // Offsets come with every layout: re-laying the player only when the state changes
+                // keeps each layout from asking for the next one.
+                boolean full = Math.abs(verticalOffset) == coll_view.getHeight();
+                if (fullScreen != null && fullScreen == full) {
+                    return;
+                }
+                fullScreen = full;
+                if (full) {
                     //全屏
                     jcVideoPlayerStandard.backButton.setVisibility(View.VISIBLE);
                     AppBarLayout.LayoutParams linearParams = new AppBarLayout.LayoutParams(AppBarLayout.LayoutParams.MATCH_PARENT, AppBarLayout.LayoutParams.MATCH_PARENT);
