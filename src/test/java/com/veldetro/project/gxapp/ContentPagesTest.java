@@ -24,12 +24,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veldetro.project.gxapp.model.api.HttpCent;
-import com.veldetro.project.gxapp.model.api.myinterface.DataCallBack;
 import com.veldetro.project.gxapp.model.beans.UserBean;
-import com.veldetro.project.gxapp.model.utils.MyUtils;
 import com.veldetro.project.gxapp.view.activity.CommentAllActivity;
 import com.veldetro.project.gxapp.view.activity.H5Activity;
 import com.veldetro.project.gxapp.view.activity.SelectAllActivity;
@@ -50,7 +47,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Consumer;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -97,7 +93,7 @@ public class ContentPagesTest extends AppTestBase {
         edit.setText("夜市真热闹");
         enter(edit);
         assertEquals(LoginActivity.class.getName(), next(page).getComponent().getClassName());
-        saveUser(register());
+        login("123456");
         enter(edit);
         waitFor(() -> "1".equals(total.getText().toString()));
         assertEquals("评论提交成功，正在审核中", ShadowToast.getTextOfLatestToast());
@@ -118,11 +114,11 @@ public class ContentPagesTest extends AppTestBase {
 
     @Test
     public void allCommentsArePagedAndAReplyNeedsLogin() throws Exception {
-        UserBean.MetaBean u = register().getMeta();
+        UserBean.MetaBean u = register("123456").getMeta();
         HttpCent http = HttpCent.getInstance(app());
         for (int i = 1; i <= 11; i++) {
             String text = "第" + i + "条";
-            await(c -> http.comment(u.getUserid(), u.getNickname(), u.getAvatar(), text, 1102, c, 1));
+            req(c -> http.comment(u.getUserid(), u.getNickname(), u.getAvatar(), text, 1102, c, 1));
         }
         CommentAllActivity page = open(CommentAllActivity.class, new Intent().putExtra("data", "1102"));
         PullToRefreshListView pull = page.findViewById(R.id.lv_comment);
@@ -140,7 +136,7 @@ public class ContentPagesTest extends AppTestBase {
 
         reply(list, "说得好");
         assertEquals(LoginActivity.class.getName(), next(page).getComponent().getClassName());
-        saveUser(register());
+        login("123456");
         reply(list, "说得好");
         waitFor(() -> "说得好".equals(firstReply(list)));
     }
@@ -161,8 +157,8 @@ public class ContentPagesTest extends AppTestBase {
         String before = count.getText().toString();
         int n = Integer.parseInt(before.replaceAll("\\D", ""));
 
-        UserBean.MetaBean u = register().getMeta();
-        await(c -> HttpCent.getInstance(app()).comment(u.getUserid(), u.getNickname(), u.getAvatar(), "现场人好多", 2001, c, 1));
+        UserBean.MetaBean u = register("123456").getMeta();
+        req(c -> HttpCent.getInstance(app()).comment(u.getUserid(), u.getNickname(), u.getAvatar(), "现场人好多", 2001, c, 1));
         assertEquals(before, count.getText().toString());
         clock.advanceTimeBy(30, TimeUnit.SECONDS);
         waitFor(() -> ("共" + (n + 1) + "条发言").equals(count.getText().toString()));
@@ -178,7 +174,7 @@ public class ContentPagesTest extends AppTestBase {
         edit.setText("东湖队加油");
         enter(edit);
         assertEquals(LoginActivity.class.getName(), next(page).getComponent().getClassName());
-        saveUser(register());
+        login("123456");
         enter(edit);
         waitFor(() -> ("共" + (n + 1) + "条发言").equals(count.getText().toString()));
         assertEquals("评论提交成功，正在审核中", ShadowToast.getTextOfLatestToast());
@@ -263,43 +259,6 @@ public class ContentPagesTest extends AppTestBase {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent);
         opened.add(c);
         return c.setup().get();
-    }
-
-    private static String await(Consumer<DataCallBack> request) throws Exception {
-        String[] reply = new String[3];
-        request.accept(new DataCallBack() {
-            public void solve(String result) {
-            }
-
-            public void dataBack(Object data, int order) {
-                reply[0] = (String) data;
-            }
-
-            public void errorBack(String error, int order) {
-                reply[1] = error;
-            }
-
-            public void finishBack() {
-                reply[2] = "done";
-            }
-        });
-        waitFor(() -> reply[2] != null);
-        assertNull(reply[1]);
-        return reply[0];
-    }
-
-    private static UserBean register() throws Exception {
-        HttpCent http = HttpCent.getInstance(app());
-        String m = String.format("137%08d", System.nanoTime() / 1000 % 100000000);
-        await(c -> http.getCode(m, 1, c, 1));
-        return JSONObject.parseObject(await(c -> http.register(m, server.lastCode(m), "123456", null, "读者" + m.substring(7), c, 2)), UserBean.class);
-    }
-
-    /** Stores the user as LoginActivity does. */
-    private static void saveUser(UserBean user) {
-        MyUtils.saveHead(app(), user.getMeta().getAvatar());
-        MyUtils.saveUser(app(), JSONObject.toJSONString(user));
-        HttpCent.getInstance(app());
     }
 
     private static void enter(View view) {

@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import stubserver.StubServer;
 
@@ -91,11 +89,11 @@ public class HomeTest extends AppTestBase {
     @Test
     public void onlyAForcedUpdateOfAnotherVersionPromptsAndItDownloadsTheApk() throws Exception {
         try {
-            admin("is_force=1&android_update_version=1.0.7");
+            admin("app?is_force=1&android_update_version=1.0.7");
             assertNull(versionDialog(home()));
-            admin("is_force=0&android_update_version=1.0.8");
+            admin("app?is_force=0&android_update_version=1.0.8");
             assertNull(versionDialog(home()));
-            admin("is_force=1&android_update_version=1.0.8");
+            admin("app?is_force=1&android_update_version=1.0.8");
             MainActivity home = home();
             CommonDialog dialog = versionDialog(home);
             assertEquals("新版本上线：首页改版，直播更流畅，请更新后使用。", ((TextView) dialog.findViewById(R.id.edit_write)).getText().toString());
@@ -106,7 +104,7 @@ public class HomeTest extends AppTestBase {
             assertEquals("application/vnd.android.package-archive", install[0].getType());
             assertEquals(4096, new File(home.getExternalCacheDir(), "gxapp-1.0.8.apk").length());
         } finally {
-            admin("is_force=0&android_update_version=1.0.7");
+            admin("app?is_force=0&android_update_version=1.0.7");
         }
     }
 
@@ -244,12 +242,5 @@ public class HomeTest extends AppTestBase {
             if (d instanceof CommonDialog && d.isShowing()) return (CommonDialog) d;
         }
         return null;
-    }
-
-    private static void admin(String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8610/admin/app?" + query).openConnection();
-        c.setRequestMethod("POST");
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
     }
 }

@@ -21,12 +21,9 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veldetro.project.gxapp.model.api.HttpCent;
-import com.veldetro.project.gxapp.model.api.myinterface.DataCallBack;
-import com.veldetro.project.gxapp.model.beans.TokenBean;
 import com.veldetro.project.gxapp.model.beans.UserBean;
 import com.veldetro.project.gxapp.model.database.FootPrint;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
@@ -51,53 +48,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Scanner;
-import java.util.function.Consumer;
 
 public class SettingsTest extends AppTestBase {
-
-    /** Collects one HttpCent reply. */
-    static class Back implements DataCallBack {
-        String data, error;
-        boolean done;
-        public void solve(String result) {}
-        public void dataBack(Object obj, int order) { data = (String) obj; }
-        public void errorBack(String err, int order) { error = String.valueOf(err); }
-        public void finishBack() { done = true; }
-    }
-
-    static String req(Consumer<Back> send) throws Exception {
-        final Back b = new Back();
-        send.accept(b);
-        waitFor(() -> b.done);
-        if (b.error != null) throw new AssertionError(b.error);
-        return b.data;
-    }
-
-    /** Registers a new account through the server and stores it as LoginActivity does. */
-    static UserBean login(String password) throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        HttpCent http = HttpCent.getInstance(c);
-        String mobile = "15" + String.format("%09d", Math.abs(System.nanoTime()) % 1000000000L);
-        req(b -> http.getCode(mobile, 1, b, 1));
-        UserBean u = JSONObject.parseObject(req(b -> http.register(mobile, server.lastCode(mobile), password, null, "用户" + mobile.substring(7), b, 1)), UserBean.class);
-        MyUtils.saveHead(c, u.getMeta().getAvatar());
-        MyUtils.saveUser(c, JSONObject.toJSONString(u));
-        HttpCent.getUser();
-        MyUtils.saveToken(c, JSONObject.toJSONString(JSONObject.parseObject(req(b -> http.getToken(b, 2)), TokenBean.class)));
-        return u;
-    }
-
-    /** The reviewer's decision at the CMS. */
-    static void review(String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8610/admin/review?" + query).openConnection();
-        c.setRequestMethod("POST");
-        assertTrue(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"state\":200"));
-    }
 
     /** Waits until the request's waiting dialog is gone. */
     static void settle() throws Exception {

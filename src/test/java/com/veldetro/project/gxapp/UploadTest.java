@@ -1,8 +1,5 @@
 package com.veldetro.project.gxapp;
 
-import static com.veldetro.project.gxapp.SettingsTest.login;
-import static com.veldetro.project.gxapp.SettingsTest.req;
-import static com.veldetro.project.gxapp.SettingsTest.review;
 import static com.veldetro.project.gxapp.SettingsTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,9 +75,9 @@ public class UploadTest extends AppTestBase {
         assertEquals("未实名认证", refused(R.id.rl_local));
         req(b -> http().realName(Arrays.asList(new RealImage("authorTypeId", "1", "作者类型")), "本地记者", id, "张三", b, 1));
         assertEquals("认证待审核", refused(R.id.rl_local));
-        review("userId=" + id + "&status=3");
+        admin("review?userId=" + id + "&status=3");
         assertEquals("认证审核失败", refused(R.id.rl_local));
-        review("userId=" + id + "&status=4");
+        admin("review?userId=" + id + "&status=4");
         ActivityController<UploadVideoActivity> upload = tap(R.id.rl_local);
         Intent pick = next(upload.get());
         assertEquals(PickVideoActivity.class.getName(), pick.getComponent().getClassName());
@@ -129,7 +126,7 @@ public class UploadTest extends AppTestBase {
         assertEquals("未提交直播审核", refused(R.id.rl_live));
         req(b -> http().liveLicenseCommit(Arrays.asList(new RealImage("liveLicenseCode", "GX2024001", "直播执照编码")), id, b, 1));
         assertEquals("直播执照待审核", refused(R.id.rl_live));
-        review("userId=" + id + "&liveStatus=4");
+        admin("review?userId=" + id + "&liveStatus=4");
         ActivityController<UploadVideoActivity> gate = tap(R.id.rl_live);
         Intent open = next(gate.get());
         assertEquals(LiveRoomActivity.class.getName(), open.getComponent().getClassName());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -22,16 +21,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.veldetro.project.gxapp.AppTestBase;
 import com.veldetro.project.gxapp.MyApplication;
 import com.veldetro.project.gxapp.R;
-import com.veldetro.project.gxapp.model.api.HttpCent;
-import com.veldetro.project.gxapp.model.api.myinterface.DataCallBack;
-import com.veldetro.project.gxapp.model.beans.TokenBean;
 import com.veldetro.project.gxapp.model.beans.UserBean;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
 import com.veldetro.project.gxapp.view.activity.H5Activity;
@@ -50,7 +45,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -63,22 +57,6 @@ import standin.host.CropActivity;
 
 public class PersonalTest extends AppTestBase {
     private static final List<ActivityController<?>> started = new ArrayList<>();
-    private static final String[] reply = new String[1];
-    private static final DataCallBack CALLBACK = new DataCallBack() {
-        public void solve(String result) {
-        }
-
-        public void dataBack(Object data, int order) {
-            reply[0] = (String) data;
-        }
-
-        public void errorBack(String error, int order) {
-            reply[0] = "error " + error;
-        }
-
-        public void finishBack() {
-        }
-    };
 
     @Before
     public void resetScanSettings() {
@@ -94,7 +72,7 @@ public class PersonalTest extends AppTestBase {
 
     @Test
     public void personalPageFromHomeShowsProfileStateAndScanEntries() throws Exception {
-        UserBean user = login();
+        UserBean user = login("123456");
         PersonalActivity page = personalFromHome();
         assertEquals("扫一扫", text(page, R.id.tv_scan));
         assertEquals("我的二维码", text(page, R.id.tv_QRCode));
@@ -123,7 +101,7 @@ public class PersonalTest extends AppTestBase {
 
     @Test
     public void rejectedRealNameMayApplyAgainButGetsNoLicence() throws Exception {
-        UserBean user = login();
+        UserBean user = login("123456");
         admin("review?status=3&userId=" + user.getMeta().getUserid());
         PersonalActivity page = personalWithState("认证审核失败");
         assertEquals(RealNameActivity.class.getName(), clickNext(page, R.id.tv_name));
@@ -133,7 +111,7 @@ public class PersonalTest extends AppTestBase {
 
     @Test
     public void changeAvatarPicksCropsUploadsAndKeepsIt() throws Exception {
-        login();
+        login("123456");
         PersonalActivity page = personalWithState("未实名认证");
         page.findViewById(R.id.user_image).performClick();
         Intent pick = next(page);
@@ -160,7 +138,7 @@ public class PersonalTest extends AppTestBase {
 
     @Test
     public void editNicknameChecksThenSavesEverywhere() throws Exception {
-        UserBean user = login();
+        UserBean user = login("123456");
         PersonalActivity page = personalWithState("未实名认证");
         page.findViewById(R.id.edit_name).performClick();
         EditNameActivity edit = open(EditNameActivity.class, next(page));
@@ -186,7 +164,7 @@ public class PersonalTest extends AppTestBase {
 
     @Test
     public void realNameRequestChecksUploadsBothPhotosAndWaitsForReview() throws Exception {
-        UserBean user = login();
+        UserBean user = login("123456");
         PersonalActivity page = personalWithState("未实名认证");
         RealNameActivity apply = open(RealNameActivity.class, next(clickOn(page, R.id.tv_name)));
         waitFor(() -> apply.realNameCheckBean != null && text(apply, R.id.edt_identity_type).equals("个人"));
@@ -222,7 +200,7 @@ public class PersonalTest extends AppTestBase {
 
     @Test
     public void liveLicenceRequestAfterApprovedRealName() throws Exception {
-        UserBean user = login();
+        UserBean user = login("123456");
         admin("review?status=4&userId=" + user.getMeta().getUserid());
         PersonalActivity page = personalWithState("认证成功");
         page.findViewById(R.id.tv_name).performClick();
@@ -333,38 +311,6 @@ public class PersonalTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** A new account registered through the server, stored as LoginActivity stores a login. */
-    private static UserBean login() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        String mobile = String.format("13%09d", System.nanoTime() % 1000000000L);
-        HttpCent http = HttpCent.getInstance(app);
-        http.getCode(mobile, 1, CALLBACK, 1);
-        await();
-        http.register(mobile, server.lastCode(mobile), "123456", null, "用户" + mobile.substring(7), CALLBACK, 2);
-        UserBean user = JSONObject.parseObject(await(), UserBean.class);
-        MyUtils.saveHead(app, user.getMeta().getAvatar());
-        MyUtils.saveUser(app, JSONObject.toJSONString(user));
-        HttpCent.getUser();
-        http.getToken(CALLBACK, 3);
-        MyUtils.saveToken(app, JSONObject.toJSONString(JSONObject.parseObject(await(), TokenBean.class)));
-        return user;
-    }
-
-    private static String await() throws Exception {
-        waitFor(() -> reply[0] != null);
-        String data = reply[0];
-        reply[0] = null;
-        assertFalse(data, data.startsWith("error "));
-        return data;
-    }
-
-    /** The reviewer's answer at the stand-in CMS. */
-    private static String admin(String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8610/admin/" + query).openConnection();
-        c.setRequestMethod("POST");
-        return read(c.getInputStream(), "UTF-8");
     }
 
     private static String read(InputStream stream, String charset) throws Exception {
