@@ -1,7 +1,7 @@
 package com.veldetro.project.gxapp.model.beans;
 
 /**
- * 自媒体号发布的内容（api/content/list-spider/{userId} 的 meta）
+ * 自媒体号发布的内容（api/content/list-spider/{userId} 的 meta）；搜索结果和专题条目同此字段
  */
 public class MatrixListBean {
     private int id;

@@ -1,39 +1,18 @@
 package com.veldetro.project.gxapp.model.beans;
 
 /**
- * 专题内的条目
+ * 专题内的条目：MatrixListBean 的字段加上来源、点击量和自媒体号
  */
-public class SpeicalBean {
-    private int id;
-    private int type;
-    private String title;
-    private String logo;
-    private String url;
-    private String summary;
+public class SpeicalBean extends MatrixListBean {
     private String prop4;
     private int hitCount;
-    private String publishdate;
     private String referName;
     private MatrixInfoBean spider_user;
 
-    public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
-    public int getType() { return type; }
-    public void setType(int type) { this.type = type; }
-    public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
-    public String getLogo() { return logo; }
-    public void setLogo(String logo) { this.logo = logo; }
-    public String getUrl() { return url; }
-    public void setUrl(String url) { this.url = url; }
-    public String getSummary() { return summary; }
-    public void setSummary(String summary) { this.summary = summary; }
     public String getProp4() { return prop4; }
     public void setProp4(String prop4) { this.prop4 = prop4; }
     public int getHitCount() { return hitCount; }
     public void setHitCount(int hitCount) { this.hitCount = hitCount; }
-    public String getPublishdate() { return publishdate; }
-    public void setPublishdate(String publishdate) { this.publishdate = publishdate; }
     public String getReferName() { return referName; }
     public void setReferName(String referName) { this.referName = referName; }
     public MatrixInfoBean getSpider_user() { return spider_user; }
