@@ -13,6 +13,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -724,13 +728,25 @@ public class StubServer implements HttpHandler {
         send(ex, 200, type == null ? "application/octet-stream" : type, body);
     }
 
-    /** A small solid PNG whose colour follows the path, so different images look different. */
+    /**
+     * A small solid PNG whose colour follows the path, so different images look different; the
+     * share picture of "我的二维码" is a real QR code of the app's download link.
+     */
     private synchronized byte[] png(String path) throws IOException {
         byte[] b = images.get(path);
         if (b == null) {
-            BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+            BitMatrix code = null;
+            if (path.equals("img/share_qrcode.png")) {
+                try {
+                    code = new QRCodeWriter().encode(seed.getJSONObject("configuration").getJSONObject("app").getString("android_update_url"), BarcodeFormat.QR_CODE, 240, 240);
+                } catch (WriterException e) {
+                    throw new IOException(e);
+                }
+            }
+            int w = code == null ? 160 : code.getWidth(), h = code == null ? 90 : code.getHeight();
+            BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             int rgb = Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
-            for (int x = 0; x < 160; x++) for (int y = 0; y < 90; y++) image.setRGB(x, y, rgb);
+            for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) image.setRGB(x, y, code == null ? rgb : code.get(x, y) ? 0 : 0xffffff);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);
             images.put(path, b = out.toByteArray());

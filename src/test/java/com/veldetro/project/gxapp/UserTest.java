@@ -138,6 +138,11 @@ public class UserTest extends AppTestBase {
         code(reg, m);
         type(reg, R.id.tv_name, "小云");
         type(reg, R.id.tv_password, "123456");
+        type(reg, R.id.tv_code, "0");
+        click(reg, R.id.tv_login);
+        waitFor(UserTest::noWaitDialog);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.tv_code, server.lastCode(m));
         click(reg, R.id.tv_login);
         waitFor(reg::isFinishing);
         assertTrue(login.isFinishing());
@@ -191,6 +196,7 @@ public class UserTest extends AppTestBase {
         type(login, R.id.tv_password, "secret2");
         click(login, R.id.tv_login);
         waitFor(UserTest::noWaitDialog);
+        assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(MyUtils.getUser(login));
         assertEquals(0, logins);

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.veldetro.project.gxapp.model.api.myinterface.DataCallBack;
 import com.veldetro.project.gxapp.model.api.params.MyRequestParams;
 import com.veldetro.project.gxapp.model.utils.DialogUtils;
+import com.veldetro.project.gxapp.model.utils.MyUtils;
 
 import org.xutils.common.Callback;
 import org.xutils.http.HttpMethod;
@@ -15,7 +16,7 @@ import org.xutils.x;
 /**
  * 发送请求并拆开返回体。type 1（外网接口）读 {"status":200,"message":..,"data":..}，
  * type 2（CMS）读 {"state":200,"message":..,"data":..}；200 时把 data 的文本交给 dataBack，
- * 否则（含网络错误）把 message 交给 errorBack，最后 finishBack。
+ * 否则 Toast 显示 message 并交给 errorBack（网络错误只交给 errorBack），最后 finishBack。
  */
 public class HandleResponseService {
     private Context context;
@@ -57,6 +58,7 @@ public class HandleResponseService {
                 if (code == 200) {
                     callBack.dataBack(response.getString("data"), order);
                 } else {
+                    MyUtils.mToast(context, response.getString("message"));
                     callBack.errorBack(response.getString("message"), order);
                 }
             }

@@ -55,6 +55,7 @@ public class PersonalActivity extends BaseActivity {
     TextView tvScan;
     TextView tvLicense;
     TextView tvName;
+    TextView tvUpload;
     TextView tv_footprint;
     TextView tv_setting;
     RelativeLayout edit_name;
@@ -86,9 +87,11 @@ public class PersonalActivity extends BaseActivity {
         if (MyUtils.getUser(this) == null) {
             tvLicense.setVisibility(View.GONE);
             tvName.setVisibility(View.GONE);
+            tvUpload.setVisibility(View.GONE);
         } else {
             tvLicense.setVisibility(View.VISIBLE);
             tvName.setVisibility(View.VISIBLE);
+            tvUpload.setVisibility(View.VISIBLE);
         }
     }
 
@@ -101,6 +104,7 @@ public class PersonalActivity extends BaseActivity {
         tvScan = (TextView) findViewById(R.id.tv_scan);
         tvLicense = (TextView) findViewById(R.id.tv_license);
         tvName = (TextView) findViewById(R.id.tv_name);
+        tvUpload = (TextView) findViewById(R.id.tv_upload);
         tv_footprint = (TextView) findViewById(R.id.tv_footprint);
         tv_setting = (TextView) findViewById(R.id.tv_setting);
         edit_name = (RelativeLayout) findViewById(R.id.edit_name);
@@ -109,6 +113,7 @@ public class PersonalActivity extends BaseActivity {
         userImage.setOnClickListener(this);
         tvLicense.setOnClickListener(this);
         tvName.setOnClickListener(this);
+        tvUpload.setOnClickListener(this);
         tv_footprint.setOnClickListener(this);
         tv_setting.setOnClickListener(this);
         edit_name.setOnClickListener(this);
@@ -143,9 +148,11 @@ public class PersonalActivity extends BaseActivity {
         if (MyUtils.getUser(this) == null) {
             tvLicense.setVisibility(View.GONE);
             tvName.setVisibility(View.GONE);
+            tvUpload.setVisibility(View.GONE);
         } else {
             tvLicense.setVisibility(View.VISIBLE);
             tvName.setVisibility(View.VISIBLE);
+            tvUpload.setVisibility(View.VISIBLE);
         }
         if (MyUtils.getUser(this) != null) {
             // Order codes route replies in dataBack: 1 is profile info, 4 is the real-name check,
@@ -309,6 +316,10 @@ public class PersonalActivity extends BaseActivity {
                     }
                 }
                 break;
+            case R.id.tv_upload:
+                //跳转至上传视频
+                openActivity(UploadVideoActivity.class);
+                break;
             case R.id.tv_scan:
                 //跳转至扫一扫
                 openActivity(QRCodeActivity.class);
@@ -386,9 +397,11 @@ public class PersonalActivity extends BaseActivity {
                 if (MyUtils.getUser(this) == null) {
                     tvLicense.setVisibility(View.GONE);
                     tvName.setVisibility(View.GONE);
+                    tvUpload.setVisibility(View.GONE);
                 } else {
                     tvLicense.setVisibility(View.VISIBLE);
                     tvName.setVisibility(View.VISIBLE);
+                    tvUpload.setVisibility(View.VISIBLE);
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override

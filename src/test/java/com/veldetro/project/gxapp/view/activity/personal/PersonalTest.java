@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -52,6 +53,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
+
+import javax.imageio.ImageIO;
 
 import standin.host.CropActivity;
 
@@ -83,6 +86,7 @@ public class PersonalTest extends AppTestBase {
         assertEquals(RealNameActivity.class.getName(), clickNext(page, R.id.tv_name));
         page.findViewById(R.id.tv_license).performClick();
         assertEquals("未通过实名认证", ShadowToast.getTextOfLatestToast());
+        assertEquals(UploadVideoActivity.class.getName(), clickNext(page, R.id.tv_upload));
         assertEquals(FootprintActivity.class.getName(), clickNext(page, R.id.tv_footprint));
         assertEquals(SettingActivity.class.getName(), clickNext(page, R.id.tv_setting));
     }
@@ -92,6 +96,7 @@ public class PersonalTest extends AppTestBase {
         PersonalActivity page = open(PersonalActivity.class, null);
         assertEquals(View.GONE, page.findViewById(R.id.tv_license).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_name).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_upload).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_scan).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_QRCode).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_login).getVisibility());
@@ -238,32 +243,34 @@ public class PersonalTest extends AppTestBase {
         Intent scanIntent = next(clickOn(page, R.id.tv_scan));
         QRCodeActivity scan = open(QRCodeActivity.class, scanIntent);
         assertEquals("扫一扫", text(scan, R.id.tv_title_center));
-        String url = "http://localhost:8610/page/1";
-        feed(scan, "");
+        feed(scan, null);
         assertFalse(scan.isFinishing());
-        feed(scan, url);
+        BufferedImage picture = ImageIO.read(new URL(MyApplication.isQRUrl));
+        BitMatrix shown = new BitMatrix(picture.getWidth(), picture.getHeight());
+        for (int y = 0; y < shown.getHeight(); y++)
+            for (int x = 0; x < shown.getWidth(); x++) if ((picture.getRGB(x, y) & 0xff) < 128) shown.set(x, y);
+        feed(scan, shown);
         Intent h5 = next(scan);
         assertEquals(H5Activity.class.getName(), h5.getComponent().getClassName());
-        assertEquals(url, h5.getStringExtra("data"));
+        assertEquals("http://localhost:8610/media/gxapp-1.0.8.apk", h5.getStringExtra("data"));
         assertTrue(scan.isFinishing());
         QRCodeActivity text = open(QRCodeActivity.class, scanIntent);
-        feed(text, "GX2024001");
+        feed(text, new QRCodeWriter().encode("GX2024001", BarcodeFormat.QR_CODE, 300, 300));
         assertNull(next(text));
         assertEquals("GX2024001", ShadowToast.getTextOfLatestToast());
         assertTrue(text.isFinishing());
     }
 
-    /** Shows the camera preview one frame holding a QR code of the text (none when empty). */
-    private static void feed(QRCodeActivity scan, String content) throws Exception {
+    /** Shows the camera preview one frame holding the code's dark modules (none when null). */
+    private static void feed(QRCodeActivity scan, BitMatrix code) throws Exception {
         scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.sv_preview)).getHolder());
         Camera camera = ReflectionHelpers.getField(scan, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(frame, (byte) 255);
-        if (!content.isEmpty()) {
-            BitMatrix code = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300);
-            for (int y = 0; y < 300; y++)
-                for (int x = 0; x < 300; x++) if (code.get(x, y)) frame[(y + 50) * size.width + x + 50] = 0;
+        if (code != null) {
+            for (int y = 0; y < code.getHeight(); y++)
+                for (int x = 0; x < code.getWidth(); x++) if (code.get(x, y)) frame[(y + 50) * size.width + x + 50] = 0;
         }
         shadowOf(camera).invokePreviewCallback(frame);
     }
