@@ -133,6 +133,16 @@ public abstract class AppTestBase {
         return u;
     }
 
+    /** Stores a CMS token the server does not know (as after it lapsed); returns the stored one. */
+    protected static String expireToken() {
+        Context c = RuntimeEnvironment.getApplication();
+        String kept = JSONObject.toJSONString(MyUtils.getToken(c));
+        TokenBean token = MyUtils.getToken(c);
+        token.setAccess_token("expired");
+        MyUtils.saveToken(c, JSONObject.toJSONString(token));
+        return kept;
+    }
+
     /** The reviewer's decision at the CMS (admin/review?.., admin/app?..); returns the reply. */
     protected static String admin(String query) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8610/admin/" + query).openConnection();

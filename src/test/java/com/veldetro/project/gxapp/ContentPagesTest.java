@@ -162,6 +162,14 @@ public class ContentPagesTest extends AppTestBase {
         assertEquals(before, count.getText().toString());
         clock.advanceTimeBy(30, TimeUnit.SECONDS);
         waitFor(() -> ("共" + (n + 1) + "条发言").equals(count.getText().toString()));
+
+        opened.remove(opened.size() - 1).pause().stop().destroy(); // the timer stops with the page
+        req(c -> HttpCent.getInstance(app()).comment(u.getUserid(), u.getNickname(), u.getAvatar(), "终点见", 2001, c, 1));
+        clock.advanceTimeBy(30, TimeUnit.SECONDS);
+        waitFor(() -> true);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals("共" + (n + 1) + "条发言", count.getText().toString());
     }
 
     @Test
@@ -249,6 +257,12 @@ public class ContentPagesTest extends AppTestBase {
         page.findViewById(R.id.tv_share).performClick();
         assertEquals("市民服务中心推出周末延时办理服务\n社保、公积金等86项业务周末可办。\n" + BASE + "page/1002",
                 share(page, R.id.tv_share_qq, "分享到QQ"));
+
+        VideoActivity missing = open(VideoActivity.class, new Intent().putExtra("", 99999));
+        waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
+        missing.findViewById(R.id.tv_share).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share_qq).performClick();
+        assertNull(next(missing));
     }
 
     private static Application app() {

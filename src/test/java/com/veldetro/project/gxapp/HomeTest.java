@@ -35,6 +35,8 @@ import com.veldetro.project.gxapp.view.widget.CommonDialog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +60,14 @@ public class HomeTest extends AppTestBase {
         down.performClick();
         assertEquals(MainActivity.class.getName(), next(welcome).getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+
+        ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        waitFor(() -> ((TextView) left.get().findViewById(R.id.tv_time_down)).getText().toString().startsWith("关闭("));
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        Thread.sleep(3500);
+        waitFor(() -> true);
+        assertNull(next(left.get()));
     }
 
     @Test
@@ -175,7 +185,8 @@ public class HomeTest extends AppTestBase {
         ListView points = map.getView().findViewById(R.id.lv_map);
         waitFor(() -> points.getAdapter().getCount() == 3);
         String[][] expected = {{"云溪博物馆", "3篇文章", "直播｜博物馆奇妙夜", "视频｜文物修复师的一天", "云溪博物馆青铜器特展开幕"},
-                {"滨江公园", "2篇文章", "直播｜滨江草坪音乐节", "滨江公园完成提质改造"}};
+                {"滨江公园", "2篇文章", "直播｜滨江草坪音乐节", "滨江公园完成提质改造"},
+                {"云溪火车站", "2篇文章", "火车站东广场改造完工", "视频｜假期返程高峰实拍"}}; // one publish time
         for (String[] place : expected) {
             for (int i = 0; i < 3; i++) {
                 View point = row(points, i);

@@ -2,6 +2,7 @@ package com.veldetro.project.gxapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -92,6 +93,8 @@ public class MatrixTest extends AppTestBase {
         page.onPullDownToRefresh(pull);
         settle();
         assertEquals(5, list.getAdapter().getCount());
+        page.dataBack("{\"meta\":[],\"paging\":{\"total\":0}}", 4); // page 1 comes back empty
+        assertEquals(list.getAdapter().getCount(), list.getCount());
 
         page.findViewById(R.id.iv_share).performClick();
         assertTrue(page.popupShare.isShowing());
@@ -100,6 +103,11 @@ public class MatrixTest extends AppTestBase {
         assertEquals("分享到微信", chooser.getStringExtra(Intent.EXTRA_TITLE));
         assertEquals("云溪发布\n云溪市人民政府新闻办公室官方账号\nhttps://www.app.example/",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        MatrixInfoActivity unknown = unknownAccount();
+        unknown.findViewById(R.id.iv_share).performClick();
+        unknown.popupShare.getContentView().findViewById(R.id.tv_share_wechat).performClick();
+        assertNull(next(unknown));
     }
 
     @Test
@@ -110,6 +118,8 @@ public class MatrixTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), next(page).getComponent().getClassName());
 
         login();
+        unknownAccount().findViewById(R.id.tv_Attention).performClick();
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
         follow(account("102"), "+订阅", "已订阅", "订阅成功");
         follow(account("102"), "已订阅", "+订阅", "已取消订阅");
 
@@ -154,6 +164,14 @@ public class MatrixTest extends AppTestBase {
 
     private static MatrixInfoActivity account(String userId) {
         return start(MatrixInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MatrixInfoActivity.class).putExtra("data", userId));
+    }
+
+    /** An account page whose profile request failed. */
+    private static MatrixInfoActivity unknownAccount() throws Exception {
+        MatrixInfoActivity page = account("999999");
+        waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        return page;
     }
 
     private static void follow(MatrixInfoActivity page, String before, String after, String toast) throws Exception {

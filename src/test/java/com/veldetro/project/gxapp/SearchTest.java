@@ -80,6 +80,15 @@ public class SearchTest extends AppTestBase {
         history.getAdapter().getView(0, null, history).findViewById(R.id.tv_search_delete).performClick();
         assertEquals(4, history.getAdapter().getCount());
         assertFalse("夜市".equals(history.getAdapter().getItem(0)));
+        search(s, "夜市");
+        s.findViewById(R.id.iv_delete).performClick();
+        search(s, "夜市"); // already listed (newest): nothing is dropped
+        s.findViewById(R.id.iv_delete).performClick();
+        assertEquals(5, history.getAdapter().getCount());
+        search(s, "灯会");
+        search(s, "庙会"); // the field is not cleared in between
+        s.findViewById(R.id.iv_delete).performClick();
+        assertEquals(5, history.getAdapter().getCount());
         s.findViewById(R.id.iv_delete_h).performClick();
         assertEquals(0, history.getAdapter().getCount());
     }

@@ -190,6 +190,8 @@ public class SettingsTest extends AppTestBase {
         current.setText("abc12");
         password.setText("newpass1");
         assertFalse(submit.isEnabled());
+        current.setText("abc123"); // the current password typed last
+        assertTrue(submit.isEnabled());
         current.setText("wrong1");
         password.setText("newpass1");
         submit.performClick();

@@ -22,11 +22,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veldetro.project.gxapp.model.api.HttpCent;
 import com.veldetro.project.gxapp.model.beans.RealImage;
 import com.veldetro.project.gxapp.model.beans.VideoInfo;
+import com.veldetro.project.gxapp.model.event.VideoEventBus;
+import com.veldetro.project.gxapp.model.utils.MyUtils;
 import com.veldetro.project.gxapp.view.activity.PickVideoActivity;
 import com.veldetro.project.gxapp.view.activity.personal.ChooseVideoResult;
 import com.veldetro.project.gxapp.view.activity.personal.LiveRoomActivity;
 import com.veldetro.project.gxapp.view.activity.personal.UploadVideoActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +41,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
+
+import stubserver.StubServer;
 
 public class UploadTest extends AppTestBase {
 
@@ -100,6 +105,14 @@ public class UploadTest extends AppTestBase {
         PopupWindow progress = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("正在上传 100%", ((TextView) progress.getContentView().findViewById(R.id.tv_upload_progress)).getText().toString());
         assertFalse(progress.isShowing());
+        server.stop();
+        try {
+            EventBus.getDefault().post(new VideoEventBus(new VideoInfo(video().getPath(), "clip.mp4", 65000)));
+            waitFor(() -> !"上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(progress.isShowing());
+        } finally {
+            server = StubServer.start(8610);
+        }
         upload.pause().stop().destroy();
     }
 
@@ -111,6 +124,12 @@ public class UploadTest extends AppTestBase {
         r.findViewById(R.id.sure).performClick();
         assertEquals(r.getString(R.string.uploadvideo_nameempty), ShadowToast.getTextOfLatestToast());
         ((EditText) r.findViewById(R.id.albumNameTxt)).setText("樱花节航拍");
+        String token = expireToken();
+        r.findViewById(R.id.sure).performClick();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertFalse(r.isFinishing());
+        MyUtils.saveToken(r, token);
         r.findViewById(R.id.sure).performClick();
         waitFor(r::isFinishing);
         assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
@@ -137,10 +156,7 @@ public class UploadTest extends AppTestBase {
         ListView list = pull.getRefreshableView();
         assertEquals(0, list.getAdapter().getCount());
         for (int k = 1; k <= 12; k++) {
-            rooms.findViewById(R.id.tv_add_room).performClick();
-            Dialog d = ShadowDialog.getLatestDialog();
-            ((EditText) d.findViewById(R.id.et_edit_content)).setText(k == 12 ? "读书会" : "房间" + k);
-            d.findViewById(R.id.tv_edit_ok).performClick();
+            add(rooms, k == 12 ? "读书会" : "房间" + k);
         }
         assertEquals("创建成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(10, list.getAdapter().getCount());
@@ -161,7 +177,31 @@ public class UploadTest extends AppTestBase {
         assertEquals("房间1", row(list, 10));
         rooms.onPullUpToRefresh(pull);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+        search.setText("房间1");
+        rooms.findViewById(R.id.tv_search).performClick();
+        assertEquals(3, list.getAdapter().getCount());
+        search.setText("");
         rooms.onPullDownToRefresh(pull);
         assertEquals(10, list.getAdapter().getCount());
+        rooms.onPullUpToRefresh(pull);
+        add(rooms, "房间12");
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals("房间12", row(list, 0));
+        rooms.onPullUpToRefresh(pull);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_room_delete).performClick();
+        assertEquals(10, list.getAdapter().getCount());
+        assertEquals("房间11", row(list, 0));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("flive", 0).edit().remove("user").commit();
+        pull.setRefreshing();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("下拉刷新", ((TextView) pull.getChildAt(0)).getText().toString());
+    }
+
+    private static void add(LiveRoomActivity rooms, String name) {
+        rooms.findViewById(R.id.tv_add_room).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_edit_content)).setText(name);
+        d.findViewById(R.id.tv_edit_ok).performClick();
     }
 }

@@ -5,7 +5,10 @@ package com.veldetro.project.gxapp.model.beans;
  */
 public class VideoResponse {
     private int state;
+    private String message;
 
     public int getState() { return state; }
     public void setState(int state) { this.state = state; }
+    public String getMessage() { return message; }
+    public void setMessage(String message) { this.message = message; }
 }

@@ -79,7 +79,9 @@ public class MapListActivity extends AppCompatActivity implements View.OnClickLi
         List<MapResponse.ReturnDataBean.ArticleListBean> myItemList = new ArrayList<>();
             List<String> timeList = new ArrayList<>();
             for(MapResponse.ReturnDataBean.ArticleListBean item : listBeans.getListBeans()) {
-                timeList.add(item.getPublishDate());
+                if (!timeList.contains(item.getPublishDate())) {
+                    timeList.add(item.getPublishDate());
+                }
             }
             // Dates sort as strings, so they must all share one sortable format for newest-first
             // to hold.

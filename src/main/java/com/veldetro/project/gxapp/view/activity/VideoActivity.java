@@ -423,7 +423,7 @@ public class VideoActivity extends BaseActivity {
     }
 
 
-    private static final String REGEX_SCRIPT = "<script[^>]+src\\s*=\\s*['\"]([^'\"]+)['\"][^>]*> ";
+    private static final String REGEX_SCRIPT = "<script[^>]+src\\s*=\\s*['\"]([^'\"]+)['\"][^>]*>";
 
     public static String getNewContents(String htmltext) {
         try {
@@ -467,6 +467,9 @@ public class VideoActivity extends BaseActivity {
     @Override
     public void share(SHARE_MEDIA type) {
         super.share(type);
+        if (bean == null) {//详情未到
+            return;
+        }
         SocialShareInfo shareInfo = new SocialShareInfo(bean.getMeta().getUrl(), bean.getMeta().getTitle(),
                 TextUtils.isEmpty(bean.getMeta().getSummary()) ? bean.getMeta().getUrl() : bean.getMeta().getSummary(),
                 TextUtils.isEmpty(bean.getMeta().getLogo()) ? "https://cdn.example/icon.png" : bean.getMeta().getLogo());

@@ -131,4 +131,13 @@ public class WelcomeActivity extends BaseActivity {
         super.errorBack(result, order);
         openMain();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash (back) stops the countdown, so it opens nothing later.
+        if (subscribe != null) {
+            subscribe.unsubscribe();
+        }
+    }
 }

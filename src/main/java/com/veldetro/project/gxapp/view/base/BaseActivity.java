@@ -203,6 +203,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // The left slot shows one of three things: back icon, left text or left image. Each show
         // method hides the ones it replaces.
         imgBack.setVisibility(View.GONE);
+        imgLeft.setVisibility(View.GONE);
         tvLeft.setVisibility(View.VISIBLE);
         tvLeft.setText(text);
         tvLeft.setOnClickListener(btClickListener);

@@ -98,9 +98,10 @@ public class EffButton extends Button {
                 pressDrawable = normalDrawable.getConstantState().newDrawable();
             }
             unenableDrawable = a.getDrawable(2);
-            normalTextColorX = a.getColor(4, -1);
-            pressTextColorX = a.getColor(5, -1);
-            unenableTextColorX = a.getColor(6, -1);
+            // A colour the layout leaves out keeps the button's own text colour.
+            normalTextColorX = a.getColor(4, getCurrentTextColor());
+            pressTextColorX = a.getColor(5, getCurrentTextColor());
+            unenableTextColorX = a.getColor(6, getCurrentTextColor());
             drawableType = a.getInt(3, background);
 
             a.recycle();

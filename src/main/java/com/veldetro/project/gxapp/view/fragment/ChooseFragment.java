@@ -132,12 +132,12 @@ public class ChooseFragment extends BaseFragment {
                     }
                     LineAdapter lineAdapter = new LineAdapter(bean.getElement(), getActivity());
                     lvLine.setAdapter(lineAdapter);
-                    // Banner height keeps the aspect ratio of the first component in the response,
-                    // scaled to screen width. The multiplication comes first so integer division
+                    // Banner height keeps the aspect ratio of this banner component, scaled to
+                    // screen width. The multiplication comes first so integer division
                     // does not truncate the ratio to 0 or 1. For example, a 1080 px screen and a
                     // 750x400 component give 1080 * 400 / 750 = 576 px. A width of 0 throws
                     // ArithmeticException.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MyUtils.getWidth(getActivity()) * list.get(0).getHeight() / list.get(0).getWidth());
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MyUtils.getWidth(getActivity()) * bean.getHeight() / bean.getWidth());
                     banner.setLayoutParams(layoutParams);
 //                    设置数据
                     banner.setCanLoop(bean.getOther_field().isIs_loop());

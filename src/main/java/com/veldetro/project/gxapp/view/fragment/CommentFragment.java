@@ -81,8 +81,10 @@ public class CommentFragment extends BaseFragment {
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
             }
         });
-        // The "time" argument is the refresh interval in seconds and defaults to 0 when absent.
-        load(getArguments().getInt("time",0));
+        // The "time" argument is the refresh interval in seconds; without one there is no timer.
+        if (getArguments().getInt("time", 0) > 0) {
+            load(getArguments().getInt("time", 0));
+        }
     }
 
     /**
@@ -216,7 +218,9 @@ public class CommentFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscribe.unsubscribe();
+        if (subscribe != null) {
+            subscribe.unsubscribe();
+        }
         EventBus.getDefault().unregister(this);
     }
 

@@ -48,7 +48,7 @@ public class MatrixInfoActivity extends BaseActivity implements
 	private MatrixInfoAdapter matrixInfoAdapter;
 	/**
 	 * Pull-down resets this to 1 and pull-up increments it, both before getList() sends the
-	 * request.
+	 * request; a failed pull-up takes the increment back.
 	 */
 	private int page = 1;
 	ImageView ivTitle,ivBg;// 头像
@@ -87,7 +87,11 @@ public class MatrixInfoActivity extends BaseActivity implements
 				break;
 		case R.id.tv_Attention:
 			if (MyUtils.getToken(getActivity()) != null) {
-				// matrixInfoBean is assigned only when the order 1 profile response arrives.
+				// matrixInfoBean is assigned only when the order 1 profile response arrives; until
+				// then the tap does nothing.
+				if (matrixInfoBean == null) {
+					break;
+				}
 				if (matrixInfoBean.isHasAttention()) {
 					httpCent.unAttention(hisUserId, MatrixInfoActivity.this,
 							2);
@@ -115,10 +119,15 @@ public class MatrixInfoActivity extends BaseActivity implements
 	public void errorBack(String errormsg, int order) {
 		super.errorBack(errormsg, order);
 		switch (order) {
-		// Both attention requests show the same message, whatever errormsg holds.
+		// Both attention requests show why they failed.
 		case 2:// 取消订阅
 		case 3:// 订阅
-			mToast("不支持用户自己关注自己");
+			mToast(errormsg);
+			break;
+		case 4:// 上拉失败的页下次再取
+			if (page > 1) {
+				page--;
+			}
 			break;
 		}
 	}
@@ -218,7 +227,7 @@ public class MatrixInfoActivity extends BaseActivity implements
 
 				JSONObject jsonError = new JSONObject((String) data);
 				// Expects a "meta" array and "paging.total". A missing key throws JSONException,
-				// which is only logged.
+				// which is logged; the list is then shown as it stands.
 				List<MatrixListBean> response = FAST.parseArray(jsonError.getJSONArray("meta").toString(), MatrixListBean.class);
 				list.addAll(response);
 				tv_n.setText("已发文章"+jsonError.getJSONObject("paging").getString("total")+"条");
@@ -227,11 +236,13 @@ public class MatrixInfoActivity extends BaseActivity implements
 				if (list == null || list.size() == 0) {
 					//暂无数据
 					mToast("暂无资讯");
+					matrixInfoAdapter.notifyDataSetChanged();
 				}else {
 					matrixInfoAdapter.notifyDataSetChanged();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				matrixInfoAdapter.notifyDataSetChanged();
 			}
 			break;
 		}
@@ -286,6 +297,9 @@ public class MatrixInfoActivity extends BaseActivity implements
 	@Override
 	public void share(SHARE_MEDIA share_media) {
 		super.share(share_media);
+		if (matrixInfoBean == null) {// 主页资料未到
+			return;
+		}
 		String desc = "";
 		// Empty description or nickname falls back to the app name. Empty homepage or image falls
 		// back to fixed URLs.

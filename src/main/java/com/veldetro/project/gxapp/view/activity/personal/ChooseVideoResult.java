@@ -113,10 +113,14 @@ public class ChooseVideoResult extends BaseActivity {
 			public void onSuccess(String str) {
 				if(!isFinishing()) {
 					VideoResponse response = JSONObject.parseObject(str, VideoResponse.class);
-					// Only state 200 shows the toast and closes the screen.
+					// Only state 200 shows the toast and closes the screen; any other state shows
+					// the server's message and closes the progress popup.
 					if (response.getState() == 200) {
 						mToast("上传成功！");
 						finish();
+					} else {
+						mToast(response.getMessage());
+						uploadVideo.dismiss();
 					}
 				}
 			}

@@ -88,8 +88,11 @@ public class LicenseActivity extends BaseActivity implements View.OnClickListene
                 }
                 List<RealImage> mapList = new ArrayList<>();
                 mapList.add(new RealImage("liveLicenseCode", getEditString(evLicense), "直播执照编码"));
-                // Uses the record from the order-5 response, so realNameCheckBean is still null if
-                // that response has not arrived yet.
+                // Uses the record from the order-5 response; until it has arrived the tap does
+                // nothing.
+                if (realNameCheckBean == null) {
+                    return;
+                }
                 httpCent.liveLicenseCommit(mapList, realNameCheckBean.getUserId(), this, 1);
                 break;
         }

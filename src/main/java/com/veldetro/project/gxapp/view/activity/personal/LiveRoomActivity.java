@@ -120,6 +120,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_search:
+                page = 1;
                 initData();
                 break;
             case R.id.tv_add_room:
@@ -156,8 +157,9 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(BaseMain<RoomId> roomIdBaseMain) {
                 mToast("创建成功！");
                 MyUtils.hideSoftInput(LiveRoomActivity.this);
-                // After a room is created, the current page is reloaded. initData shows its own
-                // loading dialog.
+                // After a room is created, page 1 is reloaded. initData shows its own loading
+                // dialog.
+                page = 1;
                 initData();
             }
 
@@ -205,6 +207,11 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(String msg) {
                 DialogUtils.disMissDialog();
+                MyUtils.closeRefresh(lvLive);
+                // A page that failed to load is asked for again on the next pull-up.
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -259,6 +266,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(BaseMain<RoomId> roomIdBaseMain) {
                 mToast("删除成功！");
+                page = 1;
                 initData();
             }
 

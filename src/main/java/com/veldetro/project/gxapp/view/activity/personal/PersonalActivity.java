@@ -262,8 +262,10 @@ public class PersonalActivity extends BaseActivity {
             case R.id.edit_name:
                 if (isLogin) {
                     // Passes the nickname from the order 1 reply, which is set only once that
-                    // reply has arrived.
-                    openActivity(EditNameActivity.class, userInfoBean.getNickname());
+                    // reply has arrived; until then the tap does nothing.
+                    if (userInfoBean != null) {
+                        openActivity(EditNameActivity.class, userInfoBean.getNickname());
+                    }
                 } else {
                     openActivity(LoginActivity.class);
                 }

@@ -69,7 +69,7 @@ public class RealNameActivity extends BaseActivity implements RealName.AdapterCl
     private String imaPath2 = "";
     private List<RealImage> mapList = new ArrayList<>();
     /**
-     * Set by the order-5 response. Commit reads its userId from here.
+     * Set by the order-5 response. Commit reads its userId from here, and does nothing without it.
      */
     RealNameCheckBean realNameCheckBean;
 
@@ -122,6 +122,7 @@ public class RealNameActivity extends BaseActivity implements RealName.AdapterCl
                 try {
                     JSONObject jsonObject = new JSONObject((String) object);
                     List<RealNameTypeBean> realNameTypeBeans = FAST.parseArray(jsonObject.getJSONArray("pageRecords").toString(), RealNameTypeBean.class);
+                    list.clear();
                     list.addAll(realNameTypeBeans);
                     // The first type is preselected, so the typeID check at commit passes without
                     // opening the picker.
@@ -221,6 +222,9 @@ public class RealNameActivity extends BaseActivity implements RealName.AdapterCl
                 mapList.add(new RealImage("idCardPositive", imaPath1, "身份证正面照"));
                 mapList.add(new RealImage("idCardReverse", imaPath2, "身份证反面照"));
                 Log.e("x_log", "lis:" + JSONArray.toJSONString(mapList).toString());
+                if (realNameCheckBean == null) {// 实名信息未到
+                    return;
+                }
                 httpCent.realName(mapList, getEditString(edtIdentityIntroduce), realNameCheckBean.getUserId(), getEditString(edtIdentityName), this, 4);
                 break;
         }

@@ -221,15 +221,19 @@ public class UploadVideoActivity extends BaseActivity{
             @Override
             public void onSuccess(String result) {
                 VideoResponse videoResponse= JSONObject.parseObject(result,VideoResponse.class);
-                // Only state 200 gives feedback; any other state and all failure callbacks stay
-                // silent.
+                // State 200 tells of the success; any other state and a failed request show why
+                // and close the progress popup.
                 if (videoResponse.getState()==200){
                     mToast("上传成功！");
+                } else {
+                    mToast(videoResponse.getMessage());
+                    uploadVideo.dismiss();
                 }
         }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                mToast(ex.getMessage());
+                uploadVideo.dismiss();
         }
             @Override
             public void onCancelled(Callback.CancelledException cex) {

@@ -219,8 +219,8 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Adapte
      * @param content
      */
     public void searchContent(String content) {
-        // list is the history as last loaded, newest first, so with five entries index 4 is the
-        // oldest and is dropped to make room.
+        // list is the history as last loaded (reloaded at the end), newest first, so with five
+        // entries index 4 is the oldest and is dropped to make room for a new term.
         if (list.size() == 0) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
             Date curDate = new Date(System.currentTimeMillis());
@@ -232,7 +232,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Adapte
             dbWrite.insert("search", null, cv1);
             dbWrite.close();
 
-        } else if (list.size() == 5) {
+        } else if (list.size() == 5 && !list.contains(content)) {
             deletedb = mydb.getWritableDatabase();
             deletedb.delete("search", "search_content = ?", new String[]{list.get(4)});
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
@@ -272,7 +272,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Adapte
 
             }
         }
-
+        searchList();
     }
 
     private void searchList() {

@@ -74,9 +74,9 @@ public class RestPswActivity extends BaseActivity implements TextWatcher {
                 password.setSelection(password.getText().length());
             }
         });
-        // Only edits to the new-password field run afterTextChanged; the current-password field is
-        // read as it stands at that moment.
+        // Edits to either field run afterTextChanged, which checks both.
         password.addTextChangedListener(this);
+        currentpsw.addTextChangedListener(this);
 
     }
 

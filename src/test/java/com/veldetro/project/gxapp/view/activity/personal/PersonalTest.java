@@ -144,6 +144,15 @@ public class PersonalTest extends AppTestBase {
     @Test
     public void editNicknameChecksThenSavesEverywhere() throws Exception {
         UserBean user = login("123456");
+        String token = user.getMeta().getToken();
+        user.getMeta().setToken("expired");
+        MyUtils.saveUser(RuntimeEnvironment.getApplication(), JSON.toJSONString(user));
+        PersonalActivity lapsed = open(PersonalActivity.class, null);
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        lapsed.findViewById(R.id.edit_name).performClick();
+        assertNull(next(lapsed));
+        user.getMeta().setToken(token);
+        MyUtils.saveUser(RuntimeEnvironment.getApplication(), JSON.toJSONString(user));
         PersonalActivity page = personalWithState("未实名认证");
         page.findViewById(R.id.edit_name).performClick();
         EditNameActivity edit = open(EditNameActivity.class, next(page));
@@ -201,6 +210,17 @@ public class PersonalTest extends AppTestBase {
         waitFor(() -> text(page, R.id.user_phone).equals("认证待审核"));
         page.findViewById(R.id.tv_name).performClick();
         assertEquals("认证待审核", ShadowToast.getTextOfLatestToast());
+
+        String token = expireToken();
+        RealNameActivity lapsed = open(RealNameActivity.class, null);
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()) && text(lapsed, R.id.edt_identity_type).equals("个人"));
+        MyUtils.saveToken(lapsed, token);
+        ((EditText) lapsed.findViewById(R.id.edt_identity_name)).setText("张三丰丰");
+        ((EditText) lapsed.findViewById(R.id.edt_identity_introduce)).setText("好的简介");
+        upload(lapsed, R.id.iv_identity_card_contrary, "front.png");
+        upload(lapsed, R.id.iv_identity_card_front, "back.png");
+        lapsed.findViewById(R.id.btn_commit_apply).performClick();
+        assertFalse(lapsed.isFinishing());
     }
 
     @Test
@@ -210,6 +230,13 @@ public class PersonalTest extends AppTestBase {
         PersonalActivity page = personalWithState("认证成功");
         page.findViewById(R.id.tv_name).performClick();
         assertEquals("认证已成功", ShadowToast.getTextOfLatestToast());
+        String token = expireToken();
+        LicenseActivity lapsed = open(LicenseActivity.class, null);
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        lapsed.evLicense.setText("GX2024001");
+        lapsed.tv_confirm.performClick();
+        assertFalse(lapsed.isFinishing());
+        MyUtils.saveToken(lapsed, token);
         LicenseActivity licence = open(LicenseActivity.class, next(clickOn(page, R.id.tv_license)));
         waitFor(() -> licence.realNameCheckBean != null);
         licence.tv_confirm.performClick();
