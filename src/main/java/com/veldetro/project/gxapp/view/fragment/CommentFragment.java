@@ -82,8 +82,9 @@ public class CommentFragment extends BaseFragment {
             }
         });
         // The "time" argument is the refresh interval in seconds; without one there is no timer.
-        if (getArguments().getInt("time", 0) > 0) {
-            load(getArguments().getInt("time", 0));
+        int time = getArguments().getInt("time", 0);
+        if (time > 0) {
+            load(time);
         }
     }
 
