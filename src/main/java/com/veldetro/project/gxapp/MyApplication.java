@@ -17,7 +17,7 @@ public class MyApplication extends Application {
     public static String QRStr, QRCodeStr, QRIcon, isQRUrl;
     //正文字号、推送、自动播放
     public static WebSettings.TextSize size = WebSettings.TextSize.NORMAL;
-    public static boolean isNotify, isPaly;
+    public static boolean isNotify, isPlay;
     //足迹数据库
     public static LiteOrm sDb;
 
@@ -32,6 +32,6 @@ public class MyApplication extends Application {
         SharedPreferences preferences = getSharedPreferences("setting_name", MODE_PRIVATE);
         size = SIZES[preferences.getInt("size", 2)];
         isNotify = preferences.getBoolean("notify", false);
-        isPaly = preferences.getBoolean("play", false);
+        isPlay = preferences.getBoolean("play", false);
     }
 }

@@ -123,7 +123,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(WebSettings.TextSize.LARGER, MyApplication.size);
         assertEquals("大", msg(s, R.id.tv_font_size));
         s.findViewById(R.id.cb_play).performClick();
-        assertTrue(MyApplication.isPaly);
+        assertTrue(MyApplication.isPlay);
 
         assertEquals("2.00M", msg(s, R.id.tv_cache));
         s.findViewById(R.id.tv_cache).performClick();

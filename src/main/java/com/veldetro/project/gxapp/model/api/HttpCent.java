@@ -652,14 +652,14 @@ public class HttpCent {
      *
      * @param callBack 回调
      */
-    public void realName(List<RealImage> arryStr, String text, String userId, String userName, DataCallBack callBack, int order) {
+    public void realName(List<RealImage> attributes, String text, String userId, String userName, DataCallBack callBack, int order) {
         MyRequestParams params = new MyRequestParams(BaseApi.getCMSUrl("community/communityUser/client/upgradeMember"));
 
         SortedMap<Object, Object> signParams = new TreeMap<>();
 
         // The list is serialized to JSON twice, once for signing and once for sending. Both calls
         // see the same unchanged list, so they produce the same text. An empty list becomes "[]".
-        signParams.put("attributes", JSONArray.toJSONString(arryStr).toString());
+        signParams.put("attributes", JSONArray.toJSONString(attributes).toString());
         signParams.put("description", text);
         signParams.put("userId", userId);
         signParams.put("userName", userName);
@@ -668,7 +668,7 @@ public class HttpCent {
 
         // This must use the same serialization as the signed value above, or the two stop
         // matching.
-        params.addParameter("attributes", JSONArray.toJSONString(arryStr).toString());
+        params.addParameter("attributes", JSONArray.toJSONString(attributes).toString());
         params.addParameter("description", text);
         params.addParameter("userId", userId);
         params.addParameter("userName", userName);
@@ -960,7 +960,7 @@ public class HttpCent {
         SortedMap<Object, Object> signParams = new TreeMap<>();
         // There are no parameters here, but an empty sign map is still passed to setSign. Every
         // request goes through the same signing step; contentLive, getReplyList, getStatement,
-        // getAubotUs, getFeedBack and isScan do the same.
+        // getAboutUs, getFeedBack and isScan do the same.
         params.setSign(signParams);
 
         HandleResponseService.init(context, false).get(params, callBack, order, 1);
@@ -1205,7 +1205,7 @@ public class HttpCent {
      *
      * @param callBack 回调
      */
-    public void getAubotUs(DataCallBack callBack, int order) {
+    public void getAboutUs(DataCallBack callBack, int order) {
         // The empty sign map is still set, so this request is signed like the others.
         MyRequestParams params = new MyRequestParams(BaseApi.getOuterAbsoluteUrl("api/about/slogan"));
 

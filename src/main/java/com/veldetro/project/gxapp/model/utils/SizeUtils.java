@@ -44,7 +44,7 @@ public class SizeUtils {
         view.setLayoutParams(params);
     }
 
-    public static void setLayoutSizeWidht(View view, double width) {
+    public static void setLayoutSizeWidth(View view, double width) {
         ViewGroup.LayoutParams params = params(view);
         params.width = px(width);
         view.setLayoutParams(params);

@@ -96,8 +96,8 @@ public class MainActivity extends BaseActivity implements CommonDialog.DialogCli
         SizeUtils.setLayoutSizeHeight(llTitle, 104);
         SizeUtils.setLayoutSize(rlHead, 120, 120);
         SizeUtils.setLayoutSize(user, 120, 120);
-        SizeUtils.setLayoutSizeWidht(left, 140);
-        SizeUtils.setLayoutSizeWidht(search, 100);
+        SizeUtils.setLayoutSizeWidth(left, 140);
+        SizeUtils.setLayoutSizeWidth(search, 100);
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         FLApiManager.getInstance(this);
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements CommonDialog.DialogCli
         SizeUtils.setTextSize(textView, 24);
         // Width grows 24 per character plus 40 of padding, e.g. a 3-character title gets 3 * 24 +
         // 40 = 112.
-        SizeUtils.setLayoutSizeWidht(textView, titleList.get(currentPosition).length() * 24 + 40);
+        SizeUtils.setLayoutSizeWidth(textView, titleList.get(currentPosition).length() * 24 + 40);
         textView.setText(titleList.get(currentPosition));
         return view;
     }

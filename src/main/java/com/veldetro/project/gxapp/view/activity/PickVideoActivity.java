@@ -30,7 +30,7 @@ public class PickVideoActivity extends BaseActivity implements Handler.Callback 
     }
     GridView gvVideo;
     private List<VideoInfo> mlist;
-    private VideoAdapter adaper;
+    private VideoAdapter adapter;
     public WeakHandler mhandler;
     @Override
     public void initView() {
@@ -48,8 +48,8 @@ public class PickVideoActivity extends BaseActivity implements Handler.Callback 
 
     @Override
     public void initData() {
-        adaper=new VideoAdapter(mlist,this);
-        gvVideo.setAdapter(adaper);
+        adapter=new VideoAdapter(mlist,this);
+        gvVideo.setAdapter(adapter);
         getVideos();
     }
     private void getVideos() {
@@ -69,9 +69,9 @@ public class PickVideoActivity extends BaseActivity implements Handler.Callback 
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case FILE_LOAD_FINISH:
-                adaper.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 // The empty-state toast appears only after the load has finished.
-                if(adaper.getCount()==0){
+                if(adapter.getCount()==0){
                     Utils.showToast(PickVideoActivity.this, R.string.no_videos);
                 }
                 break;

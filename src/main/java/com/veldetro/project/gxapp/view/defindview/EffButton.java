@@ -145,12 +145,12 @@ public class EffButton extends Button {
             states1.addState(STATE_UNPRESSED, normalDrawable);
             states1.addState(STATE_PRESSED, pressDrawable);
             states1.addState(STATE_ENABLED, normalDrawable);
-            invalidateDrawale();
+            invalidateDrawable();
         }
         invalidate();
     }
 
-    public void invalidateDrawale() {
+    public void invalidateDrawable() {
         if (drawableType == background) {
             setBackgroundDrawable(mBackground);
         } else {
@@ -209,6 +209,6 @@ public class EffButton extends Button {
             }
         );
         mBackground = Utils.tintDrawable(tintColor, mBackground);
-        invalidateDrawale();
+        invalidateDrawable();
     }
 }

@@ -40,8 +40,8 @@ public class MyReceiver extends BroadcastReceiver {
 			String extras = bundle.getString("cn.jpush.android.EXTRA");
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
 			// Bundle.getInt gives 0 when the key is absent.
-			int notifactionId = bundle.getInt("cn.jpush.android.NOTIFIACATION_ACTION_EXTRA");
-			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId + extras);
+			int notificationId = bundle.getInt("cn.jpush.android.NOTIFIACATION_ACTION_EXTRA");
+			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId + extras);
 
 		} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户点击打开了通知");

@@ -35,7 +35,7 @@ public class AboutUsActivity extends BaseActivity {
 		init();
 		// Issued after init() because the reply writes into tvAboutTitle. The reply arrives as
 		// order 1.
-		httpCent.getAubotUs(this, 1);
+		httpCent.getAboutUs(this, 1);
 		// The version label is a fixed string and is not read from the package.
 		tvAboutVersion.setText("版本v1.0.7");
 

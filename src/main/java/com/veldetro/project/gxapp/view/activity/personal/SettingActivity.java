@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity {
         cbPlay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                MyApplication.isPaly = isChecked;
+                MyApplication.isPlay = isChecked;
                 SharedPreferences preferences = getSharedPreferences("setting_name", Activity.MODE_PRIVATE);
                 SharedPreferences.Editor edit = preferences.edit();
                 edit.putBoolean("play", isChecked);

@@ -29,7 +29,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * Not checked in register(); its text is sent as is, even when empty.
      */
-    EditText tvNvitation;
+    EditText tvInvitation;
     ImageView ivShow;
     TextView tvLogin;
     ImageView imgBack;
@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseActivity {
         tvCode = (EditText) findViewById(R.id.tv_code);
         tvGetCode = (TextView) findViewById(R.id.tv_getCode);
         tvName = (EditText) findViewById(R.id.tv_name);
-        tvNvitation = (EditText) findViewById(R.id.tv_nvitation);
+        tvInvitation = (EditText) findViewById(R.id.tv_nvitation);
         ivShow = (ImageView) findViewById(R.id.iv_show);
         tvLogin = (TextView) findViewById(R.id.tv_login);
         imgBack = (ImageView) findViewById(R.id.img_back);
@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity {
             mToast("密码长度需大于6位");
             return;
         }
-        httpCent.register(getEditString(tvAccount), getEditString(tvCode), getEditString(tvPassword), getEditString(tvNvitation), getEditString(tvName), this, 2);
+        httpCent.register(getEditString(tvAccount), getEditString(tvCode), getEditString(tvPassword), getEditString(tvInvitation), getEditString(tvName), this, 2);
     }
 
     private void getCode() {

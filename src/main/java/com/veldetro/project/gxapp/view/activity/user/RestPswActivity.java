@@ -126,8 +126,8 @@ public class RestPswActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void dataBack(Object orginData, int order) {
-        super.dataBack(orginData, order);
+    public void dataBack(Object data, int order) {
+        super.dataBack(data, order);
         if (order==1) {
             submitbtn.setClickable(true);
             Utils.showToast(this, R.string.modify_success);
