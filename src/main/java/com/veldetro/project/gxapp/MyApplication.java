@@ -14,7 +14,7 @@ import org.xutils.x;
 public class MyApplication extends Application {
     //扫一扫、二维码入口（来自 api/other-interface）
     public static int isQR, isQRCode;
-    public static String QRStr, QRCodeStr, QRIcon, isQRUrl;
+    public static String QRStr, QRCodeStr, QRIcon, QRUrl;
     //正文字号、推送、自动播放
     public static WebSettings.TextSize size = WebSettings.TextSize.NORMAL;
     public static boolean isNotify, isPlay;

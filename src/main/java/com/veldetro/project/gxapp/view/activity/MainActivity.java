@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements CommonDialog.DialogCli
                         MyApplication.isQRCode = 1;
                         MyApplication.QRCodeStr = scanBeans.get(i).getTitle();//二维码标题
                         MyApplication.QRIcon = scanBeans.get(i).getIcon();//二维码图标
-                        MyApplication.isQRUrl = scanBeans.get(i).getShare_qrcode();//生成二维码地址
+                        MyApplication.QRUrl = scanBeans.get(i).getShare_qrcode();//生成二维码地址
                     }
                 }
                 // PersonalActivity is opened only after the MyApplication flags are set, so it
@@ -370,11 +370,11 @@ public class MainActivity extends BaseActivity implements CommonDialog.DialogCli
     }
 
     @Override
-    public void dialogSure(int order, String paramer) {
+    public void dialogSure(int order, String url) {
         switch (order) {
             case 1: //下载apk
                 UpdateAppBean updateAppBean = new UpdateAppBean();
-                updateAppBean.setApkFileUrl(paramer);
+                updateAppBean.setApkFileUrl(url);
                 String path = "";
                 //APP的安装包下载到sdcard/Android/data/<application package>/cache/目录中
                 boolean sdExist = android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());

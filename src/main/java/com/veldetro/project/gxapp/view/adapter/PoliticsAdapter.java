@@ -214,8 +214,8 @@ public class PoliticsAdapter extends SimpleBaseAdapter<HomeListBean> {
      * The FootPrint id is keyword.hashCode(), so the same item id always gives the same FootPrint
      * id. For example, "123" gives 48690. Different strings can share a hash.
      */
-    private void addFootPrint(String keyword, int typeName, String title) {
-        FootPrint model = new FootPrint(keyword.hashCode(), keyword, typeName, title);
+    private void addFootPrint(String keyword, int type, String title) {
+        FootPrint model = new FootPrint(keyword.hashCode(), keyword, type, title);
         MyUtils.mySql(model);
     }
 

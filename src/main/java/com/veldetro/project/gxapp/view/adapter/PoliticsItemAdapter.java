@@ -193,8 +193,8 @@ public class PoliticsItemAdapter extends MyBaseAdapter<SpeicalBean> {
      * The id comes from keyword.hashCode(), so repeated clicks on one item produce the same
      * FootPrint id.
      */
-    private void addFootPrint(String keyword, int typeName, String title) {
-        FootPrint model = new FootPrint(keyword.hashCode(), keyword, typeName, title);
+    private void addFootPrint(String keyword, int type, String title) {
+        FootPrint model = new FootPrint(keyword.hashCode(), keyword, type, title);
         MyUtils.mySql(model);
     }
 }

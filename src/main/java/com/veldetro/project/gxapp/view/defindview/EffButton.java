@@ -56,15 +56,15 @@ public class EffButton extends Button {
     /**
      * 正常字体颜色
      */
-    public int normalTextColorX = -1;
+    public int normalTextColor = -1;
     /**
      * 按下时字体颜色
      */
-    public int pressTextColorX = -1;
+    public int pressTextColor = -1;
     /**
      * 不可用时字体颜色
      */
-    public int unenableTextColorX = -1;
+    public int unenableTextColor = -1;
 
     public int drawableType = 0;
 
@@ -99,9 +99,9 @@ public class EffButton extends Button {
             }
             unenableDrawable = a.getDrawable(2);
             // A colour the layout leaves out keeps the button's own text colour.
-            normalTextColorX = a.getColor(4, getCurrentTextColor());
-            pressTextColorX = a.getColor(5, getCurrentTextColor());
-            unenableTextColorX = a.getColor(6, getCurrentTextColor());
+            normalTextColor = a.getColor(4, getCurrentTextColor());
+            pressTextColor = a.getColor(5, getCurrentTextColor());
+            unenableTextColor = a.getColor(6, getCurrentTextColor());
             drawableType = a.getInt(3, background);
 
             a.recycle();
@@ -123,28 +123,28 @@ public class EffButton extends Button {
             new int[]{android.R.attr.state_enabled},
         };
         int[] colors = new int[]{
-            unenableTextColorX,
-            normalTextColorX,
-            pressTextColorX,
-            normalTextColorX
+            unenableTextColor,
+            normalTextColor,
+            pressTextColor,
+            normalTextColor
         };
         ColorStateList colorStateList = new ColorStateList(states, colors);
         setTextColor(colorStateList);
         // The state drawable is only rebuilt when both normal and pressed drawables exist;
         // otherwise only the text colours change.
         if (normalDrawable != null && pressDrawable != null) {
-            StateListDrawable states1 = new StateListDrawable();
-            mBackground = states1;
+            StateListDrawable stateListDrawable = new StateListDrawable();
+            mBackground = stateListDrawable;
             // Callbacks let the drawables request redraws, and verifyDrawable() accepts each of
             // them.
             mBackground.setCallback(this);
             normalDrawable.setCallback(this);
             pressDrawable.setCallback(this);
             if (unenableDrawable != null) unenableDrawable.setCallback(this);
-            states1.addState(STATE_UNENABLED, unenableDrawable);
-            states1.addState(STATE_UNPRESSED, normalDrawable);
-            states1.addState(STATE_PRESSED, pressDrawable);
-            states1.addState(STATE_ENABLED, normalDrawable);
+            stateListDrawable.addState(STATE_UNENABLED, unenableDrawable);
+            stateListDrawable.addState(STATE_UNPRESSED, normalDrawable);
+            stateListDrawable.addState(STATE_PRESSED, pressDrawable);
+            stateListDrawable.addState(STATE_ENABLED, normalDrawable);
             invalidateDrawable();
         }
         invalidate();

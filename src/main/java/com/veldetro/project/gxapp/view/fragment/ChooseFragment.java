@@ -98,27 +98,27 @@ public class ChooseFragment extends BaseFragment {
     }
 
     @Override
-    public void errorBack(String errorBack, int errorToast) {
-        super.errorBack(errorBack, errorToast);
+    public void errorBack(String error, int order) {
+        super.errorBack(error, order);
     }
 
     /**
      * Counts widget-14 components seen over the fragment's life and is never reset, so the header
      * view is added to the list only once. Later responses rebind the same lvLine and banner.
      */
-    int i = 0;
+    int bannerCount = 0;
 
     /**
      * Only the first widget-14 component in the list is handled, because of the return at the end
      * of the case. The views must exist before a non-first pass, since head, lvLine and banner are
-     * only assigned when i is 1.
+     * only assigned when bannerCount is 1.
      */
     private void banner(List<ComponentBean> list) {
         for (ComponentBean bean : list) {
             switch (bean.getWidget()) {
                 case 14:
-                    i++;
-                    if (i == 1) {
+                    bannerCount++;
+                    if (bannerCount == 1) {
                         head = getActivity().getLayoutInflater().inflate(R.layout.header_banner, null);
                         lvLine = (HorizontalListView) head.findViewById(R.id.lv_line);
                         banner = (ConvenientBanner) head.findViewById(R.id.banner);
@@ -303,8 +303,8 @@ public class ChooseFragment extends BaseFragment {
     /**
      * The page size of 10 must match the 10 given to MyUtils.findPage and MyUtils.pageHasNext.
      */
-    private void findPage(int i) {
-        httpCent.getLiveList(navigateBean.getId(), i, 10, this, 1);
+    private void findPage(int page) {
+        httpCent.getLiveList(navigateBean.getId(), page, 10, this, 1);
     }
 
     @Override

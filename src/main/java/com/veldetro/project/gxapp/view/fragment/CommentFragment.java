@@ -155,13 +155,13 @@ public class CommentFragment extends BaseFragment {
      * Bottom-anchored input dialog at full screen width.
      */
     private void replayDialog(final CommentBean bean) {
-        final Dialog mCameraDialog = new Dialog(getActivity(),
+        final Dialog dialog = new Dialog(getActivity(),
                 R.style.my_dialog);
         LinearLayout root = (LinearLayout) LayoutInflater.from(getActivity())
                 .inflate(R.layout.layout_camera_control, null);
         final EditText edtReploy = (EditText) root.findViewById(R.id.edt_reploy);
-        mCameraDialog.setContentView(root);
-        Window dialogWindow = mCameraDialog.getWindow();
+        dialog.setContentView(root);
+        Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.dialogstyle); // 添加动画
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -175,7 +175,7 @@ public class CommentFragment extends BaseFragment {
         lp.alpha = 9f; // 透明度
         dialogWindow.setAttributes(lp);
 
-        mCameraDialog.show();
+        dialog.show();
         edtReploy.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -187,7 +187,7 @@ public class CommentFragment extends BaseFragment {
                     String keyword = edtReploy.getText().toString();
                     if (!TextUtils.isEmpty(keyword)) {
                         reploy(keyword, bean);
-                        mCameraDialog.dismiss();
+                        dialog.dismiss();
                         return true;
                     }
                 }

@@ -46,8 +46,8 @@ public class LiveFragment extends BaseFragment {
         httpCent.getLiveList(navigateBean.getId(), 1, 10, this, 1);
     }
 
-    private void findPage(int i) {
-        httpCent.getLiveList(navigateBean.getId(), i, 10, this, 1);
+    private void findPage(int page) {
+        httpCent.getLiveList(navigateBean.getId(), page, 10, this, 1);
     }
 
     @Override

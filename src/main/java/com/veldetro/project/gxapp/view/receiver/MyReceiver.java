@@ -73,12 +73,12 @@ public class MyReceiver extends BroadcastReceiver {
 			// Types 3 and 15 both open the live screen. Any type not matched below, including
 			// unknown ones, falls through to VideoActivity.
 			if(notify.getType() == 3||notify.getType() ==15){
-				Intent i2 = new Intent(context, LiveInfoActivity.class);
-				i2.putExtra("",notify.getArticle_id());
+				Intent intent = new Intent(context, LiveInfoActivity.class);
+				intent.putExtra("",notify.getArticle_id());
 				// A receiver's context is not an Activity, so Android refuses to start an Activity
 				// from it without FLAG_ACTIVITY_NEW_TASK.
-				i2.setFlags( Intent. FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(i2);
+				intent.setFlags( Intent. FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
 			}else if(notify.getType() ==4){
 				Intent intent =new Intent(context, H5Activity.class);
 				Bundle bundle = new Bundle();
@@ -94,20 +94,20 @@ public class MyReceiver extends BroadcastReceiver {
 				context.startActivity(intent);
 			}else if(notify.getType() ==8)
 			{
-				Intent musicIntent = new Intent(context, SelectAllActivity.class);
-				musicIntent.putExtra("",notify.getArticle_id());
-				musicIntent.putExtra("title",notify.getTitle());
-				musicIntent.putExtra("url",notify.getUrl());
-				musicIntent.putExtra("des",notify.getSummary());
-				musicIntent.putExtra("img","");
-				musicIntent.setFlags( Intent. FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(musicIntent);
+				Intent intent = new Intent(context, SelectAllActivity.class);
+				intent.putExtra("",notify.getArticle_id());
+				intent.putExtra("title",notify.getTitle());
+				intent.putExtra("url",notify.getUrl());
+				intent.putExtra("des",notify.getSummary());
+				intent.putExtra("img","");
+				intent.setFlags( Intent. FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
 			}
 			else {
-				Intent i2 = new Intent(context, VideoActivity.class);
-				i2.putExtra("",notify.getArticle_id());
-				i2.setFlags( Intent. FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(i2);
+				Intent intent = new Intent(context, VideoActivity.class);
+				intent.putExtra("",notify.getArticle_id());
+				intent.setFlags( Intent. FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
 			}
 
 		}

@@ -225,12 +225,12 @@ public class MatrixInfoActivity extends BaseActivity implements
 					list.clear();
 				}
 
-				JSONObject jsonError = new JSONObject((String) data);
+				JSONObject jsonObject = new JSONObject((String) data);
 				// Expects a "meta" array and "paging.total". A missing key throws JSONException,
 				// which is logged; the list is then shown as it stands.
-				List<MatrixListBean> response = FAST.parseArray(jsonError.getJSONArray("meta").toString(), MatrixListBean.class);
+				List<MatrixListBean> response = FAST.parseArray(jsonObject.getJSONArray("meta").toString(), MatrixListBean.class);
 				list.addAll(response);
-				tv_n.setText("已发文章"+jsonError.getJSONObject("paging").getString("total")+"条");
+				tv_n.setText("已发文章"+jsonObject.getJSONObject("paging").getString("total")+"条");
 				// list is never null here. The toast appears only when no page has produced any
 				// item.
 				if (list == null || list.size() == 0) {

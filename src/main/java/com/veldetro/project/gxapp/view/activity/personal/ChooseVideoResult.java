@@ -126,7 +126,7 @@ public class ChooseVideoResult extends BaseActivity {
 			}
 
 			@Override
-			public void onError(Throwable throwable, boolean b) {
+			public void onError(Throwable throwable, boolean isOnCallback) {
 				if(!isFinishing()){
 					Utils.showToast(ChooseVideoResult.this,throwable.getMessage());
 					uploadVideo.dismiss();

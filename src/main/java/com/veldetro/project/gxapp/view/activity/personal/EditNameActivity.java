@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class EditNameActivity extends BaseActivity {
 	// 昵称
-	EditText evLicense;
+	EditText evNickname;
 	String userName;
 	@Override
 	protected int getLayout() {
@@ -29,10 +29,10 @@ public class EditNameActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		// 加载所需布局文件
-		evLicense = (EditText) findViewById(R.id.ev_license);
+		evNickname = (EditText) findViewById(R.id.ev_license);
 		// Current nickname from the "data" extra. Null shows as an empty field.
 		userName=getIntent().getStringExtra("data");
-		evLicense.setText(TextUtils.isEmpty(userName)?"":userName);
+		evNickname.setText(TextUtils.isEmpty(userName)?"":userName);
 		setTitle("修改昵称");
 		showRightText("保存", this);
 	}
@@ -46,7 +46,7 @@ public class EditNameActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_right:
-			String name = evLicense.getText().toString();
+			String name = evNickname.getText().toString();
 			// Checks run in this order: empty, under 2, over 20 characters, then special
 			// characters. Only a name that passes all four is sent.
 			if(TextUtils.isEmpty(name)){
@@ -74,9 +74,9 @@ public class EditNameActivity extends BaseActivity {
 
 
 	private void saveData() {
-		if (!MyUtils.isNullOrEmpty(getEditString(evLicense))) {
+		if (!MyUtils.isNullOrEmpty(getEditString(evNickname))) {
 			// 网络请求接口
-			httpCent.nickname(getEditString(evLicense), this, 1);
+			httpCent.nickname(getEditString(evNickname), this, 1);
 
 		}
 	}
@@ -91,9 +91,9 @@ public class EditNameActivity extends BaseActivity {
 				// On success, the cached user, the saved name and listeners all take the field's
 				// current text. Event code 10001 announces the change.
 				UserBean userBean = MyUtils.getUser(this);
-				userBean.getMeta().setNickname(getEditString(evLicense));
+				userBean.getMeta().setNickname(getEditString(evNickname));
 				MyUtils.saveUser(this, JSONObject.toJSONString(userBean));
-				MyUtils.saveName(this,getEditString(evLicense));
+				MyUtils.saveName(this,getEditString(evNickname));
 				EventBus.getDefault().post(new EventBusUtils<>("", 10001));
 				finish();
 

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class FeedBackActivity extends BaseActivity implements TypeName.AdapterClickListener, View.OnClickListener {
     List<FeedBackBean> list;
-    private TypeName realName;
+    private TypeName typeName;
     /**
      * Holds the first server type once loaded. It stays 0 while the list is empty or not yet
      * loaded.
@@ -47,9 +47,9 @@ public class FeedBackActivity extends BaseActivity implements TypeName.AdapterCl
         setTitle("意见反馈");
         // Order 1 returns the feedback types and order 2 the submit result.
         httpCent.getFeedBack(this, 1);
-        realName = new TypeName(this);
-        realName.setDismissWhenTouchOutside(true);
-        realName.setAdapterClickListener(this);
+        typeName = new TypeName(this);
+        typeName.setDismissWhenTouchOutside(true);
+        typeName.setAdapterClickListener(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class FeedBackActivity extends BaseActivity implements TypeName.AdapterCl
 
     @Override
     public void choose(int pos) {
-        // pos indexes the same list handed to realName.setData.
+        // pos indexes the same list handed to typeName.setData.
         tvFeedbackType.setText(list.get(pos).getName());
         typeId=list.get(pos).getId();
     }
@@ -93,8 +93,8 @@ public class FeedBackActivity extends BaseActivity implements TypeName.AdapterCl
             case R.id.tv_feedback_type:
                 // The type picker opens only after types have loaded.
                 if (list != null && list.size() != 0) {
-                    realName.setData(list);
-                    realName.showPopupWindow(vie);
+                    typeName.setData(list);
+                    typeName.showPopupWindow(vie);
                 }
                 break;
             case R.id.btn_commit_feedback:

@@ -79,24 +79,24 @@ public class FootprintActivity extends BaseActivity {
                 }
             }
             // 最终的数据源排序
-            List<Long> timeList = new ArrayList<>();
+            List<Long> timestamps = new ArrayList<>();
             for (FootPrint item : footPrintList) {
-                timeList.add(Long.valueOf(item.getTimestr()));
+                timestamps.add(Long.valueOf(item.getTimestr()));
             }
             //正序排序
-            Collections.sort(timeList);
-            List<FootPrint> footPrintList1 = new ArrayList<>();
+            Collections.sort(timestamps);
+            List<FootPrint> sortedFootPrints = new ArrayList<>();
             // Walking the ascending timestamps backwards puts each day's entries in descending
             // time order. Only entries already in footList for this day are matched.
-            for (int k = timeList.size() - 1; k >= 0; k--) {
+            for (int k = timestamps.size() - 1; k >= 0; k--) {
                 for (FootPrint footPrint : footList) {
-                    if (footPrint.getTimestr() == timeList.get(k)) {
-                        footPrintList1.add(footPrint);
+                    if (footPrint.getTimestr() == timestamps.get(k)) {
+                        sortedFootPrints.add(footPrint);
                     }
                 }
             }
             foot.setTime(list.get(i));
-            foot.setFootPrintList(footPrintList1);
+            foot.setFootPrintList(sortedFootPrints);
             footListBeanList.add(foot);
         }
         expandableListAdapter = new ExpandableListAdapter(footListBeanList);
@@ -109,17 +109,17 @@ public class FootprintActivity extends BaseActivity {
         }
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView expandableListView, View view, int p, int c, long l) {
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                 // Types 3 and 15 open the live page and every other type opens the video page.
                 // Integer.valueOf throws NumberFormatException if the keyword is not numeric.
-                if (footListBeanList.get(p).getFootPrintList().get(c).getType()==3||footListBeanList.get(p).getFootPrintList().get(c).getType()==15){
+                if (footListBeanList.get(groupPosition).getFootPrintList().get(childPosition).getType()==3||footListBeanList.get(groupPosition).getFootPrintList().get(childPosition).getType()==15){
                     //跳转直播
                     Intent intent=new Intent(FootprintActivity.this,LiveInfoActivity.class);
-                    intent.putExtra("",Integer.valueOf(footListBeanList.get(p).getFootPrintList().get(c).getKeyword()));
+                    intent.putExtra("",Integer.valueOf(footListBeanList.get(groupPosition).getFootPrintList().get(childPosition).getKeyword()));
                     startActivity(intent);
                 }else{
                     Intent intent=new Intent(FootprintActivity.this,VideoActivity.class);
-                    intent.putExtra("",Integer.valueOf(footListBeanList.get(p).getFootPrintList().get(c).getKeyword()));
+                    intent.putExtra("",Integer.valueOf(footListBeanList.get(groupPosition).getFootPrintList().get(childPosition).getKeyword()));
                     startActivity(intent);
                 }
                 return true;

@@ -35,7 +35,7 @@ public class QRActivity extends BaseActivity {
     }
 
     private void createCode() {
-       // The image source is the application-wide isQRUrl, loaded as-is with no placeholder.
-       Glide.with(this).load(MyApplication.isQRUrl).into(qrCode);
+       // The image source is the application-wide QRUrl, loaded as-is with no placeholder.
+       Glide.with(this).load(MyApplication.QRUrl).into(qrCode);
     }
 }

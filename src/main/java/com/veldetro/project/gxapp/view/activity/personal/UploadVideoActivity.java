@@ -132,10 +132,10 @@ public class UploadVideoActivity extends BaseActivity{
                 }
                 // Counts "liveStatus" entries so the absence of any can still be reported after
                 // the loop.
-                int kk=0;
+                int count=0;
                 for (int i=0;i<realNameCheckBean.getCommunityUserAttributeDtoList().size();i++){
                     if (realNameCheckBean.getCommunityUserAttributeDtoList().get(i).getAttributeCode().equals("liveStatus")){
-                        kk++;
+                        count++;
                         if(realNameCheckBean.getCommunityUserAttributeDtoList().get(i).getAttributeValue().equals("1")){
                             //未提交直播执照
                             openActivity(LicenseActivity.class);
@@ -173,7 +173,7 @@ public class UploadVideoActivity extends BaseActivity{
                         }
                     }
                 }
-                if(kk==0){
+                if(count==0){
                     //未提交直播审核
                     mToast("未提交直播审核");
                     return;

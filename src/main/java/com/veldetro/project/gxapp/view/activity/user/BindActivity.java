@@ -35,7 +35,7 @@ public class BindActivity extends BaseActivity {
     @Override
     public void initView() {
         setCenterTitle("绑定");
-        // Holds the openid and platform that register() sends. LoginActivity supplies it through
+        // Holds the openid and platform that bindMobile() sends. LoginActivity supplies it through
         // openActivity.
         bean= getIntent().getParcelableExtra("");
         tvAccount = (EditText) findViewById(R.id.tv_account);
@@ -59,7 +59,7 @@ public class BindActivity extends BaseActivity {
                 getCode();
                 break;
             case R.id.tv_login:
-                register();
+                bindMobile();
                 break;
         }
     }
@@ -96,7 +96,7 @@ public class BindActivity extends BaseActivity {
                 break;
         }
     }
-    private void register() {
+    private void bindMobile() {
 
 
         if (MyUtils.isNullOrEmpty(getEditString(tvAccount))) {

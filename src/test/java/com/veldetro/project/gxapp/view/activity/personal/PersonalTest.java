@@ -64,7 +64,7 @@ public class PersonalTest extends AppTestBase {
     @Before
     public void resetScanSettings() {
         MyApplication.isQR = MyApplication.isQRCode = 0;
-        MyApplication.QRStr = MyApplication.QRCodeStr = MyApplication.isQRUrl = null;
+        MyApplication.QRStr = MyApplication.QRCodeStr = MyApplication.QRUrl = null;
     }
 
     @After
@@ -272,7 +272,7 @@ public class PersonalTest extends AppTestBase {
         assertEquals("扫一扫", text(scan, R.id.tv_title_center));
         feed(scan, null);
         assertFalse(scan.isFinishing());
-        BufferedImage picture = ImageIO.read(new URL(MyApplication.isQRUrl));
+        BufferedImage picture = ImageIO.read(new URL(MyApplication.QRUrl));
         BitMatrix shown = new BitMatrix(picture.getWidth(), picture.getHeight());
         for (int y = 0; y < shown.getHeight(); y++)
             for (int x = 0; x < shown.getWidth(); x++) if ((picture.getRGB(x, y) & 0xff) < 128) shown.set(x, y);
