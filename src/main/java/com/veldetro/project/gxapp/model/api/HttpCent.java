@@ -659,7 +659,7 @@ public class HttpCent {
 
         // The list is serialized to JSON twice, once for signing and once for sending. Both calls
         // see the same unchanged list, so they produce the same text. An empty list becomes "[]".
-        signParams.put("attributes", JSONArray.toJSONString(attributes).toString());
+        signParams.put("attributes", JSONArray.toJSONString(attributes));
         signParams.put("description", text);
         signParams.put("userId", userId);
         signParams.put("userName", userName);
@@ -668,7 +668,7 @@ public class HttpCent {
 
         // This must use the same serialization as the signed value above, or the two stop
         // matching.
-        params.addParameter("attributes", JSONArray.toJSONString(attributes).toString());
+        params.addParameter("attributes", JSONArray.toJSONString(attributes));
         params.addParameter("description", text);
         params.addParameter("userId", userId);
         params.addParameter("userName", userName);
@@ -690,12 +690,12 @@ public class HttpCent {
 
         SortedMap<Object, Object> signParams = new TreeMap<>();
 
-        signParams.put("attributes", JSONArray.toJSONString(attributes).toString());
+        signParams.put("attributes", JSONArray.toJSONString(attributes));
         signParams.put("userId", userId);
         signParams.put("access_token", MyUtils.getToken(context).getAccess_token());
         params.setSign(signParams);
 
-        params.addParameter("attributes", JSONArray.toJSONString(attributes).toString());
+        params.addParameter("attributes", JSONArray.toJSONString(attributes));
         params.addParameter("userId", userId);
         params.addHeader("access_token", MyUtils.getToken(context).getAccess_token());
 

@@ -226,8 +226,7 @@ public class PoliticsAdapter extends SimpleBaseAdapter<HomeListBean> {
     @Override
     public int getItemViewType(int position) {
         int type = mList.get(position).getType();
-        int index = type == 8 ? 0 : 1;
-        return index;
+        return type == 8 ? 0 : 1;
     }
 
     @Override

@@ -167,7 +167,7 @@ public class CommentFragment extends BaseFragment {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
         lp.y = -20; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         // MeasureSpec 0 is UNSPECIFIED, so the measured height is the layout's natural content
         // height.
         root.measure(0, 0);

@@ -54,7 +54,7 @@ public class MyItemTextView extends LinearLayout {
 
         tv_title = (TextView)rootView.findViewById(R.id.tv_title);
         tv_msg = (TextView)rootView.findViewById(R.id.tv_msg);
-        vw_line = (View)rootView.findViewById(R.id.vw_line);
+        vw_line = rootView.findViewById(R.id.vw_line);
 
         //初始化值设置
         hasNext(next_visiable);

@@ -438,8 +438,7 @@ public class PersonalActivity extends BaseActivity {
     }
 
     public String getPath(String p) {
-        String path = "";
-        path = p.replace("[", "").replace("]", "").replace("\\", "");
+        String path = p.replace("[", "").replace("]", "").replace("\\", "");
         return path.substring(0, path.length());
     }
 

@@ -85,7 +85,6 @@ public class UploadVideoActivity extends BaseActivity{
         super.dataBack(data,order);
         switch (order) {
             case 1:
-                data = (String) data;
                 realNameCheckBean = FAST.parseObject((String) data, RealNameCheckBean.class);
                 break;
         }

@@ -196,7 +196,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Adapte
             case R.id.iv_delete_h:
                 deletedb = mydb.getWritableDatabase();
                 // A null where clause deletes every row, clearing the whole history.
-                deletedb.delete("search", (String)null, (String[])null);
+                deletedb.delete("search", null, null);
                 searchList();
                 break;
 
