@@ -120,7 +120,7 @@ public class UploadTest extends AppTestBase {
     public void chooseVideoResultUploadsUnderItsName() throws Exception {
         login("abc123");
         ChooseVideoResult r = start(ChooseVideoResult.class,
-                new Intent().putExtra("android.intent.action.ATTACH_DATA", new VideoInfo(video().getPath(), "clip.mp4", 65000)));
+                new Intent().putExtra(Intent.ACTION_ATTACH_DATA, new VideoInfo(video().getPath(), "clip.mp4", 65000)));
         r.findViewById(R.id.sure).performClick();
         assertEquals(r.getString(R.string.uploadvideo_nameempty), ShadowToast.getTextOfLatestToast());
         ((EditText) r.findViewById(R.id.albumNameTxt)).setText("樱花节航拍");

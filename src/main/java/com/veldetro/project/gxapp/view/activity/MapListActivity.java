@@ -65,7 +65,7 @@ public class MapListActivity extends AppCompatActivity implements View.OnClickLi
         // The list arrives under the same key used for fragment arguments and must be present.
         MapListResponse listBeans = getIntent().getParcelableExtra("");
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // About 95dp per row, capped at three rows: 1 item gives 95, 2 give 190, 3 or more give
         // 285.
         if(listBeans.getListBeans().size()>2){

@@ -90,19 +90,19 @@ public class EffButton extends Button {
     protected void initCustomDrawable(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EffButton);
         if (a != null) {
-            normalDrawable = a.getDrawable(1);
-            pressDrawable = a.getDrawable(0);
+            normalDrawable = a.getDrawable(R.styleable.EffButton_eff_normalDrawable);
+            pressDrawable = a.getDrawable(R.styleable.EffButton_eff_pressDrawable);
             if (pressDrawable == null && normalDrawable != null) {
                 // Without a pressed drawable, a separate instance of the normal one is used, so
                 // the two can hold different states.
                 pressDrawable = normalDrawable.getConstantState().newDrawable();
             }
-            unenableDrawable = a.getDrawable(2);
+            unenableDrawable = a.getDrawable(R.styleable.EffButton_eff_disableDrawable);
             // A colour the layout leaves out keeps the button's own text colour.
-            normalTextColor = a.getColor(4, getCurrentTextColor());
-            pressTextColor = a.getColor(5, getCurrentTextColor());
-            unenableTextColor = a.getColor(6, getCurrentTextColor());
-            drawableType = a.getInt(3, background);
+            normalTextColor = a.getColor(R.styleable.EffButton_eff_normalTextColor, getCurrentTextColor());
+            pressTextColor = a.getColor(R.styleable.EffButton_eff_pressTextColor, getCurrentTextColor());
+            unenableTextColor = a.getColor(R.styleable.EffButton_eff_disableTextColor, getCurrentTextColor());
+            drawableType = a.getInt(R.styleable.EffButton_eff_drawableType, background);
 
             a.recycle();
             // The state drawables are built once, after the attributes are read. Later changes to

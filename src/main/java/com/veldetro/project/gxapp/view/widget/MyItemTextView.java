@@ -32,25 +32,25 @@ public class MyItemTextView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         rootView = inflater.inflate(R.layout.utils_widget_itemtextview, this);
 
-        boolean line_visiable = typedArray.getBoolean(4, true);
+        boolean line_visiable = typedArray.getBoolean(R.styleable.utils_MyItemTextView_item_lineVisible, true);
         // getDimension returns pixels, so the text sizes are later applied with COMPLEX_UNIT_PX;
         // an sp unit would scale them a second time.
-        float add_font_size = typedArray.getDimension(8, context.getResources().getDimension(R.dimen.font_14));
-        boolean next_visiable = typedArray.getBoolean(5, true);
+        float add_font_size = typedArray.getDimension(R.styleable.utils_MyItemTextView_item_titleSize, context.getResources().getDimension(R.dimen.font_14));
+        boolean next_visiable = typedArray.getBoolean(R.styleable.utils_MyItemTextView_item_nextVisible, true);
 
         // Right padding goes to the message and left padding to the title, not to this layout.
-        int add_paddingRight = typedArray.getDimensionPixelOffset(6, 0);
-        int add_paddingLeft = typedArray.getDimensionPixelOffset(7, 0);
+        int add_paddingRight = typedArray.getDimensionPixelOffset(R.styleable.utils_MyItemTextView_item_paddingRight, 0);
+        int add_paddingLeft = typedArray.getDimensionPixelOffset(R.styleable.utils_MyItemTextView_item_paddingLeft, 0);
 
-        int add_msg_color = typedArray.getColor(2, context.getResources().getColor(R.color.black));
-        int add_line_color = typedArray.getColor(3, context.getResources().getColor(R.color.line_grey));
+        int add_msg_color = typedArray.getColor(R.styleable.utils_MyItemTextView_item_msgColor, context.getResources().getColor(R.color.black));
+        int add_line_color = typedArray.getColor(R.styleable.utils_MyItemTextView_item_lineColor, context.getResources().getColor(R.color.line_grey));
 
-        int add_title_color = typedArray.getColor(10, context.getResources().getColor(R.color.black));
-        float add_msg_font_size = typedArray.getDimension(9, context.getResources().getDimension(R.dimen.font_14));
+        int add_title_color = typedArray.getColor(R.styleable.utils_MyItemTextView_item_titleColor, context.getResources().getColor(R.color.black));
+        float add_msg_font_size = typedArray.getDimension(R.styleable.utils_MyItemTextView_item_msgSize, context.getResources().getDimension(R.dimen.font_14));
 
 
-        Drawable add_drawableLeft = typedArray.getDrawable(11);
-        int add_drawablePadding = typedArray.getDimensionPixelOffset(12, 0);
+        Drawable add_drawableLeft = typedArray.getDrawable(R.styleable.utils_MyItemTextView_item_drawableLeft);
+        int add_drawablePadding = typedArray.getDimensionPixelOffset(R.styleable.utils_MyItemTextView_item_drawablePadding, 0);
 
         tv_title = (TextView)rootView.findViewById(R.id.tv_title);
         tv_msg = (TextView)rootView.findViewById(R.id.tv_msg);
@@ -71,8 +71,8 @@ public class MyItemTextView extends LinearLayout {
         }
 
         // A missing attribute gives null, which leaves the layout's own text in place.
-        setTitle(typedArray.getString(0));
-        setMsg(typedArray.getString(1));
+        setTitle(typedArray.getString(R.styleable.utils_MyItemTextView_item_title));
+        setMsg(typedArray.getString(R.styleable.utils_MyItemTextView_item_msg));
 
         tv_msg.setPadding(0,0,add_paddingRight,0);
         tv_msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, add_msg_font_size);

@@ -1,5 +1,6 @@
 package com.veldetro.project.gxapp.view.activity.personal;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -51,7 +52,7 @@ public class ChooseVideoResult extends BaseActivity {
 	public void initData() {
 		// The chosen video arrives as a parcelable under the ATTACH_DATA action string used as the
 		// key.
-		VideoInfo videoInfo= (VideoInfo) getIntent().getParcelableExtra("android.intent.action.ATTACH_DATA");
+		VideoInfo videoInfo= (VideoInfo) getIntent().getParcelableExtra(Intent.ACTION_ATTACH_DATA);
 		loadVideoAlbum(videoInfo);
 	}
 

@@ -354,7 +354,7 @@ public class PersonalActivity extends BaseActivity {
                         String path = list.get(0);
                         if (path != null) {
                             Uri mUri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 mUri = FileProvider.getUriForFile(PersonalActivity.this, getPackageName() + ".fileprovider", new File(path));
                                 ImageTools.photoZoom(this, mUri, tempPath, CROP_CODE, 1, 1); //裁剪图片
                             } else {
